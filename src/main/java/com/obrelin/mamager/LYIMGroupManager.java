@@ -684,6 +684,53 @@ public class LYIMGroupManager {
     }
 
     /**
+     * Once the group info request succeeds (its result is not used), reports whether
+     * LYIMConstant.clientId appears in groupId's member list.
+     */
+    public void confirmGroup(final String groupId, final LYIMCallback callback) {
+        getGroupInfo(groupId, new LYIMCallback() {
+
+            @Override
+            public void onSuccess(Object obj) {
+                getGroupMember(groupId, new LYIMCallback() {
+                    @Override
+                    public void onSuccess(Object obj) {
+                        final List<IMUser> groupUsers = (List<IMUser>) obj;
+
+                        boolean isConfirmed = false;
+                        // An empty member list leaves isConfirmed false. The loop stops at the first
+                        // matching id.
+                        if (groupUsers.size() > 0) {
+                            for (IMUser user : groupUsers) {
+                                if (user.getId().equals(LYIMConstant.clientId)) {
+                                    isConfirmed = true;
+                                    break;
+                                }
+                            }
+                        }
+
+                        L.e("LYIMGroupManager", "confirmGroup:" + isConfirmed);
+                        //如果在，clientId在返回的group users 里表示已经确认了此讨论组
+                        callback.onSuccess(isConfirmed);
+                    }
+
+                    @Override
+                    public void onFail(Object obj) {
+                        L.e("LYIMGroupManager", "confirmGroup.getGroupMember->");
+                        callback.onFail(obj);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(Object obj) {
+                L.e("LYIMGroupManager", "getGroupInfo->");
+                callback.onFail(obj);
+            }
+        });
+    }
+
+    /**
      * 验证当前登录用户是否在此组，传入的groupId
      *
      * @param groupId  groupId 讨论组Id，通过讨论组id 查询当前用户是否为此讨论组成员，然后执行相关操作

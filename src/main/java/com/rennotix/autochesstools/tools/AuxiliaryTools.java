@@ -1,0 +1,71 @@
+package com.rennotix.autochesstools.tools;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rennotix.autochesstools.constant.CacheDataManage;
+
+/**
+ * 辅助工具
+ */
+public class AuxiliaryTools {
+
+    /**
+     * This is the home edition: BaseNetUtils sends isAbroad "0", and the record calls ask the home
+     * game server.
+     */
+    private static final boolean IS_ABROAD = false;
+    private static final String SERVER = "cn";
+
+    /**
+     * 当前游戏区服
+     */
+    public static String getServer() {
+        return SERVER;
+    }
+
+    /**
+     * 退出登录：清除缓存的用户与本地 session
+     */
+    public static void LogOut(Context context) {
+        CacheDataManage.getInstance().cleanUserData();
+        SPUtils.remove(context, "session");
+    }
+
+    /**
+     * 海外版功能（翻译、国家、隐私授权）只在海外版显示
+     */
+    public static void SetViewVisibility(View view) {
+        if (view != null) {
+            view.setVisibility(IS_ABROAD ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * 问题标题
+     */
+    public static String getProblemTitle(EditText editText) {
+        if (editText.getText() == null) {
+            return "";
+        }
+        return editText.getText().toString().trim();
+    }
+
+    /**
+     * 跳转应用商店
+     */
+    public static void goToGooglePaly(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            context.startActivity(intent);
+        }
+    }
+}

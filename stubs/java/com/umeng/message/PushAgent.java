@@ -1,0 +1,22 @@
+package com.umeng.message;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Umeng's push SDK, which no registry serves. There is no push service here:
+ * registering does nothing and no message ever arrives.
+ */
+public class PushAgent {
+
+    private static PushAgent instance;
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void register() {
+    }
+}
