@@ -240,6 +240,7 @@ public class PublishMessageExt implements Serializable
 			
 			/*timeStamp*/
 			timeStamp = dis.readInt();
+			pos = pos + 4;
 			
 			byte[] actionBytes = new byte[1];
 			dis.read(actionBytes);
@@ -285,7 +286,7 @@ public class PublishMessageExt implements Serializable
 					byte[] presenceBytes = new byte[presenceLen];
 					dis.read(presenceBytes);
 					presence.add(new String(presenceBytes));
-					pos = pos + presenceLen + 2 + 4;
+					pos = pos + presenceLen + 2;
 				}
 				break;
 			}
