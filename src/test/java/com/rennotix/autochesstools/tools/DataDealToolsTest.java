@@ -60,7 +60,7 @@ public class DataDealToolsTest {
         assertArrayEquals(new int[]{0, 50}, DataDealTools.getProgressByValue(""));
         assertArrayEquals(new int[]{20, 50}, DataDealTools.getProgressByValue("120"));
         assertArrayEquals(new int[]{50, 100}, DataDealTools.getProgressByValue("1250"));
-        assertArrayEquals(new int[]{100, 200}, DataDealTools.getProgressByValue("3500"));
+        assertArrayEquals(new int[]{50, 200}, DataDealTools.getProgressByValue("3350"));
         assertArrayEquals(new int[]{200, 300}, DataDealTools.getProgressByValue("3900"));
         assertArrayEquals(new int[]{4500, 4500}, DataDealTools.getProgressByValue("4500"));
     }
