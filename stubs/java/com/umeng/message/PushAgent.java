@@ -19,4 +19,22 @@ public class PushAgent {
 
     public void register() {
     }
+
+    public void onAppStart() {
+    }
+
+    /**
+     * Answers at once that no alias was set: there is no push service to set it on.
+     */
+    public void setAlias(String alias, String type, AliasCallback callback) {
+        callback.onMessage(false, "push service not available");
+    }
+
+    public void deleteAlias(String alias, String type, AliasCallback callback) {
+        callback.onMessage(false, "push service not available");
+    }
+
+    public interface AliasCallback {
+        void onMessage(boolean isSuccess, String message);
+    }
 }

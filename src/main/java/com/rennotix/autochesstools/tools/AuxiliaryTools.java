@@ -1,13 +1,22 @@
 package com.rennotix.autochesstools.tools;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.constant.CacheDataManage;
+import com.rennotix.autochesstools.fragment.AppUpdateDialogFragment;
+import com.rennotix.autochesstools.model.VersionBean;
+
+import java.util.ArrayList;
 
 /**
  * 辅助工具
@@ -67,5 +76,34 @@ public class AuxiliaryTools {
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * 联网后发现新版本时在当前页面弹出更新框：确认即下载安装，取消强制更新则关闭应用
+     */
+    public static void showUpdataDialog(FragmentActivity activity, VersionBean versionBean) {
+        AppUpdateDialogFragment dialog = new AppUpdateDialogFragment();
+        AppDownloadManager downloadManager = new AppDownloadManager(activity);
+        dialog.setOnSureClick(() -> {
+            dialog.setShowProgressBar();
+            downloadManager.setUpdateListener(dialog::setProgress);
+            downloadManager.downloadApk(versionBean.getApkUrl(), activity.getString(R.string.ly_app_name), versionBean.getNote());
+        });
+        dialog.setOnCancelClick(() -> {
+            dialog.dismissAllowingStateLoss();
+            downloadManager.cancel();
+            if (versionBean.isVersionUpdate()) {
+                for (Activity act : new ArrayList<>(CacheDataManage.getInstance().getActivities())) {
+                    act.finish();
+                }
+            } else {
+                SPUtils.put(activity, "", versionBean.getVersion());
+            }
+        });
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", versionBean);
+        bundle.putBoolean("showConfirm", true);
+        dialog.setArguments(bundle);
+        dialog.showAllowingStateLoss(activity.getSupportFragmentManager(), AppUpdateDialogFragment.class.getSimpleName());
     }
 }

@@ -1,0 +1,34 @@
+#!/bin/bash
+# Starts the app as a person would, on this machine: the backend stand-in (stubs/server) and an
+# MQTT broker, then SplashActivity under Robolectric through the launcher (AppLauncher), which
+# prints each screen and its texts.
+#   bash scripts/start.sh [--data FILE] [--uri URI] [STEP;STEP;...]
+# Steps: click:TEXT, wait:MS, shot:FILE.png, start, open:URI (see AppLauncher).
+set -e
+cd "$(dirname "$0")/.."
+data=stubs/server/sample-data.json
+uri=
+while [ $# -gt 0 ]; do
+  case "$1" in
+    --data) data=$2; shift 2 ;;
+    --uri) uri=$2; shift 2 ;;
+    *) steps=$1; shift ;;
+  esac
+done
+need=()
+command -v aapt >/dev/null || need+=(aapt)
+[ -f /usr/share/android-framework-res/framework-res.apk ] || need+=(android-framework-res)
+command -v mvn >/dev/null || need+=(maven)
+command -v mosquitto >/dev/null || need+=(mosquitto)
+command -v openssl >/dev/null || need+=(openssl)
+if [ ${#need[@]} -gt 0 ]; then
+  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}"
+fi
+python3 stubs/server/server.py "$data" > target-server.log 2>&1 &
+server=$!
+mosquitto -p 1883 > /dev/null 2>&1 &
+broker=$!
+trap 'kill $server $broker 2>/dev/null' EXIT
+sleep 2
+mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
+  "-Dlaunch.uri=$uri" "-Dlaunch.steps=$steps"

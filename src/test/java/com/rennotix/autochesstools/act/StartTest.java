@@ -1,0 +1,91 @@
+package com.rennotix.autochesstools.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.rennotix.autochesstools.R;
+import com.rennotix.autochesstools.constant.BaseNetUtils;
+import com.rennotix.autochesstools.db.BaseConfigUtils;
+import com.rennotix.autochesstools.host.AppLauncher;
+import com.rennotix.autochesstools.host.Host;
+import com.rennotix.autochesstools.host.StandIn;
+import com.rennotix.autochesstools.model.VersionBean;
+import com.rennotix.autochesstools.tools.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+
+    private void startSeen() {
+        SPUtils.put(context, "agreenPrivacy", true);
+        SPUtils.put(context, "firstOpen", "1");
+        host.start(AppLauncher.entry(""));
+    }
+
+    @Test
+    public void firstStartGoesThroughConsentAndGuideToTheMainPage() throws Exception {
+        try (StandIn ignored = new StandIn()) {
+            host.start(AppLauncher.entry(""));
+            host.settle(1000);
+            assertTrue(host.texts().contains(context.getString(R.string.hh_permission_dialog_title)));
+            host.click(context.getString(R.string.permission_agree));
+            assertEquals(GuideActivity.class, host.settle(5000).getClass());
+            while (host.swipe()) {
+                if (host.texts().contains(context.getString(R.string.hh_guide_start))) {
+                    break;
+                }
+            }
+            host.click(context.getString(R.string.hh_guide_start));
+            assertEquals(MainActivity.class, host.settle(3000).getClass());
+
+            host.start(AppLauncher.entry(""));
+            assertEquals(MainActivity.class, host.settle(5000).getClass());
+        }
+    }
+
+    @Test
+    public void failedAddressAnswerFallsBackToTheSavedAddress() throws Exception {
+        BaseConfigUtils.insert("ServerUrl", "https://app-host.example", "1.8.3", "1", context.getPackageName());
+        try (StandIn ignored = new StandIn("POST /api/serverUrl", "fail")) {
+            startSeen();
+            assertEquals(MainActivity.class, host.settle(5000).getClass());
+            assertEquals("https://app-host.example", BaseNetUtils.getHost());
+        }
+    }
+
+    @Test
+    public void refusingAForcedUpdateClosesTheApp() throws Exception {
+        VersionBean version = new VersionBean();
+        version.setVersion("9.0.0");
+        version.setVersionUpdate(true);
+        version.setServerUrl("https://app-host.example");
+        try (StandIn ignored = new StandIn("POST /api/serverUrl", Collections.singletonMap("data", version))) {
+            startSeen();
+            host.settle(3000);
+            assertTrue(host.texts().contains(context.getString(R.string.hh_update_title)));
+            host.click(context.getString(R.string.hh_update_cancel));
+            assertNull(host.settle(1000));
+        }
+    }
+
+    @Test
+    public void linkFromTheGameReachesTheMainPage() throws Exception {
+        try (StandIn ignored = new StandIn()) {
+            SPUtils.put(context, "agreenPrivacy", true);
+            host.start(AppLauncher.entry("autochesstools://autochess?token=t1"));
+            assertEquals(MainActivity.class, host.settle(5000).getClass());
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.rennotix.autochesstools.host;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Runs the backend stand-in (stubs/server/server.py) on the ports the app's URLs point at, with
+ * the sample data and the given entries changed, for the length of a test.
+ */
+public class StandIn implements AutoCloseable {
+
+    private final Process process;
+
+    public StandIn(Object... entries) throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/sample-data.json")), StandardCharsets.UTF_8));
+        for (int i = 0; i < entries.length; i += 2) {
+            data.put((String) entries[i], entries[i + 1] instanceof String ? entries[i + 1] : JSON.toJSON(entries[i + 1]));
+        }
+        File file = File.createTempFile("stand-in", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        process = new ProcessBuilder("python3", "stubs/server/server.py", file.getPath())
+                .redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", 443)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("the stand-in did not start: see target/stand-in.log");
+    }
+
+    @Override
+    public void close() throws Exception {
+        process.destroy();
+        process.waitFor();
+    }
+}
