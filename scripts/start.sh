@@ -1,6 +1,6 @@
 #!/bin/bash
-# Starts the app as a person would, on this machine: the backend stand-in (stubs/server) and an
-# MQTT broker, then SplashActivity under Robolectric through the launcher (AppLauncher), which
+# Starts the app as a person would, on this machine: the backend stand-in (stubs/server), the
+# match rooms' stand-in (stubs/server/rooms.py) and an MQTT broker, then SplashActivity under Robolectric through the launcher (AppLauncher), which
 # prints each screen and its texts.
 #   bash scripts/start.sh [--data FILE] [--uri URI] [STEP;STEP;...]
 # Steps: click:TEXT, wait:MS, shot:FILE.png, start, open:URI (see AppLauncher).
@@ -26,9 +26,11 @@ if [ ${#need[@]} -gt 0 ]; then
 fi
 python3 stubs/server/server.py "$data" > target-server.log 2>&1 &
 server=$!
+python3 stubs/server/rooms.py --backend http://127.0.0.1:80 > target-rooms.log 2>&1 &
+rooms=$!
 mosquitto -p 1883 > /dev/null 2>&1 &
 broker=$!
-trap 'kill $server $broker 2>/dev/null' EXIT
+trap 'kill $server $rooms $broker 2>/dev/null' EXIT
 sleep 2
 mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
   "-Dlaunch.uri=$uri" "-Dlaunch.steps=$steps"

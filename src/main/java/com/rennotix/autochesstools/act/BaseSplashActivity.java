@@ -391,6 +391,7 @@ abstract class BaseSplashActivity extends BaseActivity {
                     if (requestModel.getErrno() == 200) {
                         ConfigModel configModel = JSON.parseObject(requestModel.getData(), ConfigModel.class);
                         if (configModel != null) {
+                            DataDealTools.initGameData(requestModel.getData());
                             initConfig(configModel);
                             // 配置信息
                             DbUtils.insertGameConfigData(appId, gameType, requestModel.getData(), 1);
@@ -447,6 +448,7 @@ abstract class BaseSplashActivity extends BaseActivity {
         if (model != null) {
             ConfigModel configModel = JSON.parseObject(model.getJsonContent(), ConfigModel.class);
             if (configModel != null) {
+                DataDealTools.initGameData(model.getJsonContent());
                 initConfig(configModel);
             } else {
                 showErrorMsg(msg, exception);

@@ -224,14 +224,14 @@ public abstract class BaseNetUtils {
         doGetRequest(getClient(), params, url, callback);
     }
 
-    public static void doGetWithoutVerify(final Map<String, Object> params, final String url, final NetCallback callback) {
+    public static void doGetWithoutVerify(final Map<String, ?> params, final String url, final NetCallback callback) {
         if (!checkUrl(url)) {
             return;
         }
         doGetRequest(getClientWithoutVerify(), params, url, callback);
     }
 
-    protected static void doGetRequest(OkHttpClient client, final Map<String, Object> params, final String url, final NetCallback callback) {
+    protected static void doGetRequest(OkHttpClient client, final Map<String, ?> params, final String url, final NetCallback callback) {
         LogUtils.e("doGet params:" + JSON.toJSONString(params));
         StringBuilder stringBuilder = new StringBuilder(url);
         stringBuilder.append("?");

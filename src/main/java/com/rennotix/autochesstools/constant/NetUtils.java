@@ -2110,9 +2110,9 @@ public class NetUtils extends BaseNetUtils {
         //人数
         map.put("num", number);
         //自定义gameId
-        map.put("customGameId ", customGameId);
+        map.put("customGameId", customGameId);
         //自定义版本
-        map.put("customGameVersion ", customGameVersion);
+        map.put("customGameVersion", customGameVersion);
         //此房间是否为自定义房间
         map.put("customRoom", customRoom);
         //自定义地图id

@@ -1220,6 +1220,23 @@ public class DataDealTools {
         CacheDataManage.getInstance().setConfigModel(configModel);
     }
 
+    /**
+     * 游戏数据（棋子、种族、职业、装备、野怪），随游戏配置下发
+     *
+     * @param configJson 游戏配置的 data
+     */
+    public static void initGameData(String configJson) {
+        JSONObject json = JSON.parseObject(configJson);
+        if (json == null) {
+            return;
+        }
+        CacheDataManage.getInstance().setChessDatas(JSON.parseArray(json.getString("chessDatas"), ChessModel.class));
+        CacheDataManage.getInstance().setRacerList(JSON.parseArray(json.getString("racerList"), RaceModel.class));
+        CacheDataManage.getInstance().setCareerList(JSON.parseArray(json.getString("careerList"), CareerModel.class));
+        CacheDataManage.getInstance().setEquipDatas(JSON.parseArray(json.getString("equipDatas"), EquipModel.class));
+        CacheDataManage.getInstance().setMonsterModels(JSON.parseArray(json.getString("monsterModels"), MonsterModel.class));
+    }
+
     public static void initOss(Context mContext, String endPoint) {
         try {
             LogUtils.e("初始化==initOss");

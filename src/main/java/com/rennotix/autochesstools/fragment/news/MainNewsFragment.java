@@ -34,7 +34,12 @@ public class MainNewsFragment extends Fragment implements FollowCommunityInterfa
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.heihe_fragment_main_news, container, false);
         tvFollowNumber = root.findViewById(R.id.tv_follow_number);
+        NewsCommunityFragment communityFragment = new NewsCommunityFragment();
+        communityFragment.setFollowCommunityInterface(this);
         List<Fragment> pages = new ArrayList<>();
+        pages.add(communityFragment);
+        pages.add(new NewsFragment());
+        pages.add(new NewsVideoFragment());
         int[] titleIds = {R.id.tv_news_follow, R.id.tv_news_news, R.id.tv_news_video};
         for (int i = 0; i < titleIds.length; i++) {
             TextView title = root.findViewById(titleIds[i]);

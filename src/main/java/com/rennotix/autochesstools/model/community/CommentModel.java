@@ -31,6 +31,7 @@ public class CommentModel implements Serializable {
     private String translateContent;//翻译内容
     private String pic;//图片地址（JSON 数组）
     private int videoLayout;//视频方向 0：横屏
+    private String videoUrl;//视频地址
     private String communityType;//帖子类型 1：视频，2：投票，其它：图文
     private String plateId;//板块id
     private String plateName;//板块名称
@@ -202,6 +203,14 @@ public class CommentModel implements Serializable {
 
     public void setVideoLayout(int videoLayout) {
         this.videoLayout = videoLayout;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public String getCommunityType() {
