@@ -118,10 +118,6 @@ public class MainActivity extends BaseActivity {
                 R.string.hh_main_mine_grow, MineGrowUpActivity.class,
                 R.string.hh_main_mine_setting, SettingActivity.class));
         selectTab(0);
-        changeUserInfo();
-        if (!TextUtils.isEmpty(CacheDataManage.getInstance().getSession())) {
-            loadNotification();
-        }
         // 来自游戏的截图分享
         if (getIntent().hasExtra("imageUrl")) {
             Intent intent = new Intent(this, GameShareActivity.class);
@@ -191,7 +187,17 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commitAllowingStateLoss();
         findViewById(R.id.fl_main_content).setVisibility(fragments.get(index) != null ? View.VISIBLE : View.GONE);
+        findViewById(R.id.sv_main_entries).setVisibility(fragments.get(index) != null ? View.GONE : View.VISIBLE);
         currentTab = index;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        changeUserInfo();
+        if (!TextUtils.isEmpty(CacheDataManage.getInstance().getSession())) {
+            loadNotification();
+        }
     }
 
     /**

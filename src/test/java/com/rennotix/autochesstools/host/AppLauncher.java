@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's launcher (scripts/start.sh), not a test: starts SplashActivity, or the
  * app's entry for -Dlaunch.uri, then runs -Dlaunch.steps, separated by ';': "click:TEXT",
- * "swipe" (the screen's pager to its next page), "wait:MS", "shot:FILE.png", "start" (the
+ * "type:HINT=TEXT" (into the field showing that hint), "tick" (the first unticked box), "swipe" (the screen's pager to its next page), "wait:MS", "shot:FILE.png", "start" (the
  * launcher icon again), "open:URI" (a link from another app); the screen and its texts print
  * after each step.
  */
@@ -39,6 +39,12 @@ public class AppLauncher {
                     System.out.println("   (nothing shows \"" + arg + "\")");
                 }
                 host.settle(3000);
+            } else if (step.startsWith("type:")) {
+                if (!host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1))) {
+                    System.out.println("   (no field shows \"" + arg + "\")");
+                }
+            } else if (step.equals("tick")) {
+                host.tick();
             } else if (step.equals("swipe")) {
                 host.swipe();
                 host.settle(500);

@@ -7,9 +7,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +37,7 @@ import java.util.List;
 public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String lastToast;
 
     public Activity start(Intent intent) {
         try {
@@ -127,6 +132,12 @@ public class Host {
             List<View> found = new ArrayList<>();
             collect(root, null, text, found);
             for (View view : found) {
+                if (view.isClickable()) {
+                    view.performClick();
+                    return true;
+                }
+            }
+            for (View view : found) {
                 View target = view;
                 while (target != null && !target.isClickable()) {
                     target = target.getParent() instanceof View ? (View) target.getParent() : null;
@@ -138,6 +149,47 @@ public class Host {
             }
         }
         return false;
+    }
+
+    /** Types into the visible text field whose hint is this text. */
+    public boolean type(String hint, String text) {
+        for (View root : roots()) {
+            List<View> fields = new ArrayList<>();
+            findFields(root, hint, fields);
+            if (!fields.isEmpty()) {
+                ((EditText) fields.get(0)).setText(text);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the first visible unticked check box. */
+    public boolean tick() {
+        List<View> boxes = new ArrayList<>();
+        findFields(current().getWindow().getDecorView(), null, boxes);
+        for (View box : boxes) {
+            if (!((CompoundButton) box).isChecked()) {
+                box.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Text fields showing the hint, or check boxes when the hint is null. */
+    private static void findFields(View view, String hint, List<View> fields) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (hint == null ? view instanceof CompoundButton
+                : view instanceof EditText && ((EditText) view).getHint() != null && hint.equals(((EditText) view).getHint().toString())) {
+            fields.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findFields(((ViewGroup) view).getChildAt(i), hint, fields);
+            }
+        }
     }
 
     /** Swipes the first visible pager on the screen on to its next page. */
@@ -166,7 +218,8 @@ public class Host {
     }
 
     private static void collect(View view, List<String> texts, String wanted, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // Pages a pager keeps beside the one showing are laid out off the screen.
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -195,6 +248,11 @@ public class Host {
         for (String text : texts()) {
             System.out.println("   " + text.replace('\n', ' '));
         }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("   (toast) " + toast);
+        }
+        lastToast = toast;
     }
 
     /** Saves a picture of the screen (needs Robolectric's native graphics). */
