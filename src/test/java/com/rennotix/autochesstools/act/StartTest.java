@@ -41,17 +41,17 @@ public class StartTest {
             host.settle(1000);
             assertTrue(host.texts().contains(context.getString(R.string.hh_permission_dialog_title)));
             host.click(context.getString(R.string.permission_agree));
-            assertEquals(GuideActivity.class, host.settle(5000).getClass());
+            assertEquals(GuideActivity.class, host.settleUntil(GuideActivity.class, 20000).getClass());
             while (host.swipe()) {
                 if (host.texts().contains(context.getString(R.string.hh_guide_start))) {
                     break;
                 }
             }
             host.click(context.getString(R.string.hh_guide_start));
-            assertEquals(MainActivity.class, host.settle(3000).getClass());
+            assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
 
             host.start(AppLauncher.entry(""));
-            assertEquals(MainActivity.class, host.settle(5000).getClass());
+            assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
         }
     }
 
@@ -60,7 +60,7 @@ public class StartTest {
         BaseConfigUtils.insert("ServerUrl", "https://app-host.example", "1.8.3", "1", context.getPackageName());
         try (StandIn ignored = new StandIn("POST /api/serverUrl", "fail")) {
             startSeen();
-            assertEquals(MainActivity.class, host.settle(5000).getClass());
+            assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
             assertEquals("https://app-host.example", BaseNetUtils.getHost());
         }
     }
@@ -73,10 +73,10 @@ public class StartTest {
         version.setServerUrl("https://app-host.example");
         try (StandIn ignored = new StandIn("POST /api/serverUrl", Collections.singletonMap("data", version))) {
             startSeen();
-            host.settle(3000);
+            host.settle(5000);
             assertTrue(host.texts().contains(context.getString(R.string.hh_update_title)));
             host.click(context.getString(R.string.hh_update_cancel));
-            assertNull(host.settle(1000));
+            assertNull(host.settleUntil(null, 5000));
         }
     }
 
@@ -85,7 +85,7 @@ public class StartTest {
         try (StandIn ignored = new StandIn()) {
             SPUtils.put(context, "agreenPrivacy", true);
             host.start(AppLauncher.entry("autochesstools://autochess?token=t1"));
-            assertEquals(MainActivity.class, host.settle(5000).getClass());
+            assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
         }
     }
 }

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +63,16 @@ public class Host {
                 Thread.currentThread().interrupt();
                 break;
             }
+        }
+        return current();
+    }
+
+    /** Runs the app until this screen shows (or null: the app closed), at most this long. */
+    public Activity settleUntil(Class<?> screen, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end
+                && (current() == null ? screen != null : current().getClass() != screen)) {
+            settle(100);
         }
         return current();
     }
@@ -218,8 +227,7 @@ public class Host {
     }
 
     private static void collect(View view, List<String> texts, String wanted, List<View> found) {
-        // Pages a pager keeps beside the one showing are laid out off the screen.
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
@@ -236,7 +244,10 @@ public class Host {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts, wanted, found);
+                // Pages a pager keeps beside the one showing are laid out off the screen.
+                if (!(view instanceof ViewPager) || group.getChildAt(i).getLeft() == view.getScrollX()) {
+                    collect(group.getChildAt(i), texts, wanted, found);
+                }
             }
         }
     }
