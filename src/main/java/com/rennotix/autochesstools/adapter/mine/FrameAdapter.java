@@ -16,34 +16,15 @@ import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.model.mine.UserAvatarFrameModel;
 import com.rennotix.autochesstools.tools.IconTools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 头像框：each owned frame, the one worn (show "1") marked; an entry without a url is "no frame".
  */
-public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> {
-
-    private final Context mContext;
-    private List<UserAvatarFrameModel> datas;
-    private OnItemClickListener onItemClickListener;
+public class FrameAdapter extends BaseMineListAdapter<UserAvatarFrameModel, FrameAdapter.ViewHolder> {
 
     public FrameAdapter(Context context, List<UserAvatarFrameModel> datas) {
-        mContext = context;
-        this.datas = datas;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public List<UserAvatarFrameModel> getDatas() {
-        return datas;
-    }
-
-    public void updateDatas(List<UserAvatarFrameModel> list) {
-        datas = list == null ? new ArrayList<>() : list;
-        notifyDataSetChanged();
+        super(context, datas);
     }
 
     @NonNull
@@ -53,8 +34,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        UserAvatarFrameModel model = datas.get(position);
+    void bindItem(ViewHolder holder, UserAvatarFrameModel model) {
         boolean none = TextUtils.isEmpty(model.getUrl());
         holder.tvNone.setVisibility(none ? View.VISIBLE : View.GONE);
         holder.ivFrame.setVisibility(none ? View.INVISIBLE : View.VISIBLE);
@@ -63,20 +43,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
         }
         holder.tvWear.setVisibility("1".equals(model.getShow()) ? View.VISIBLE : View.GONE);
         holder.itemView.setSelected("1".equals(model.getShow()));
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -16,34 +16,15 @@ import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.model.mine.UserRoleModel;
 import com.rennotix.autochesstools.tools.IconTools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 身份：icon, name and whether it is shown (show "1").
  */
-public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.ViewHolder> {
-
-    private final Context mContext;
-    private List<UserRoleModel> datas;
-    private OnItemClickListener onItemClickListener;
+public class IdentityAdapter extends BaseMineListAdapter<UserRoleModel, IdentityAdapter.ViewHolder> {
 
     public IdentityAdapter(Context context, List<UserRoleModel> datas) {
-        mContext = context;
-        this.datas = datas;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public List<UserRoleModel> getDatas() {
-        return datas;
-    }
-
-    public void updateDatas(List<UserRoleModel> list) {
-        datas = list == null ? new ArrayList<>() : list;
-        notifyDataSetChanged();
+        super(context, datas);
     }
 
     @NonNull
@@ -53,26 +34,11 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        UserRoleModel model = datas.get(position);
+    void bindItem(ViewHolder holder, UserRoleModel model) {
         Glide.with(mContext.getApplicationContext()).load(IconTools.getReaUrl(model.getUrl()))
                 .placeholder(R.drawable.hh_image_placeholder).into(holder.ivIcon);
         holder.tvName.setText(model.getName());
         holder.cbShow.setChecked("1".equals(model.getShow()));
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

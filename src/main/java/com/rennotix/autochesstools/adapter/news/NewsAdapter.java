@@ -12,31 +12,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.model.news.NewsModel;
-import com.rennotix.autochesstools.tools.IconTools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 资讯列表：标题、封面、作者、评论数与发布时间；视频带播放标记，置顶的带置顶标记。
  * A row hidden on this device (blackStatus 1) shows only a short notice.
  */
-public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
+public class NewsAdapter extends BaseNewsAdapter<NewsAdapter.NewsViewHolder> {
 
-    private final Context mContext;
-    private List<NewsModel> datas;
     private boolean showTop;
     private boolean showBlackButton = true;
-    private OnItemClickListener onItemClickListener;
     private OnDeleteClickListener onDeleteClickListener;
 
     public NewsAdapter(Context context, List<NewsModel> datas) {
-        mContext = context;
-        this.datas = datas == null ? new ArrayList<>() : datas;
+        super(context, datas);
     }
 
     /** Whether pinned items carry the pinned mark. */
@@ -49,42 +41,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         this.showBlackButton = showBlackButton;
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
     public void setOnDeleteClickListener(OnDeleteClickListener onDeleteClickListener) {
         this.onDeleteClickListener = onDeleteClickListener;
     }
 
-    public List<NewsModel> getDatas() {
-        return datas;
-    }
-
-    /** Shows a copy of the list, so later pages appended here leave the caller's list alone. */
-    public void updateDatas(List<NewsModel> list) {
-        datas = list == null ? new ArrayList<>() : new ArrayList<>(list);
-        notifyDataSetChanged();
-    }
-
-    public void addDatas(List<NewsModel> list) {
-        if (list == null || list.isEmpty()) {
-            return;
-        }
-        int start = datas.size();
-        datas.addAll(list);
-        notifyItemRangeInserted(start, list.size());
-    }
-
     @Override
     public long getItemId(int position) {
-        String code = datas.get(position).getResourceCode();
+        String code = getDatas().get(position).getResourceCode();
         return code == null ? position : code.hashCode();
-    }
-
-    @Override
-    public int getItemCount() {
-        return datas.size();
     }
 
     @NonNull
@@ -95,32 +59,26 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull NewsViewHolder holder, int position) {
-        NewsModel model = datas.get(position);
+        NewsModel model = getDatas().get(position);
         boolean hidden = model.getBlackStatus() == 1;
         holder.tvBlack.setVisibility(hidden ? View.VISIBLE : View.GONE);
         holder.llContent.setVisibility(hidden ? View.GONE : View.VISIBLE);
-        holder.itemView.setOnClickListener(hidden ? null : v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(hidden ? null : v -> onItemClick(v, holder));
         if (hidden) {
             return;
         }
         holder.tvTitle.setText(model.getTitle());
-        holder.tvAuthor.setText(TextUtils.isEmpty(model.getUserName()) ? model.getAuthor() : model.getUserName());
+        holder.tvAuthor.setText(getAuthor(model));
         holder.tvComment.setText(mContext.getString(R.string.hh_news_comment_num, model.getRcommentNum()));
         holder.tvTime.setText(model.getPublishTime() > 0 ? DateFormat.format("yyyy-MM-dd", model.getPublishTime() * 1000L) : "");
         holder.tvTop.setVisibility(showTop && model.getTop() == 1 ? View.VISIBLE : View.GONE);
         holder.tvVideo.setVisibility("2".equals(model.getType()) ? View.VISIBLE : View.GONE);
-        String cover = model.getImgList() != null && model.getImgList().size() > 0 ? model.getImgList().get(0) : model.getImg();
+        String cover = getCover(model);
         if (TextUtils.isEmpty(cover)) {
             holder.ivCover.setVisibility(View.GONE);
         } else {
             holder.ivCover.setVisibility(View.VISIBLE);
-            Glide.with(mContext.getApplicationContext()).load(IconTools.getReaUrl(cover))
-                    .apply(new RequestOptions().centerCrop().placeholder(R.drawable.hh_image_placeholder).error(R.drawable.hh_image_placeholder))
-                    .into(holder.ivCover);
+            loadCover(cover, holder.ivCover);
         }
         holder.tvHide.setVisibility(showBlackButton ? View.VISIBLE : View.GONE);
         holder.tvHide.setOnClickListener(v -> {
@@ -128,10 +86,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 onDeleteClickListener.onDeleteClick(v, model, holder.getAdapterPosition());
             }
         });
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
     }
 
     public interface OnDeleteClickListener {

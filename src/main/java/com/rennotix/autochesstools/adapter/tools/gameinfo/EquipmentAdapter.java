@@ -1,80 +1,27 @@
 package com.rennotix.autochesstools.adapter.tools.gameinfo;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.model.tools.EquipModel;
-import com.rennotix.autochesstools.tools.IconTools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 装备图鉴：图标与名称
  */
-public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
-    private final Context mContext;
-    private List<EquipModel> datas;
-    private OnItemClickListener onItemClickListener;
+public class EquipmentAdapter extends BaseGameIconAdapter<EquipModel> {
 
     public EquipmentAdapter(Context context, List<EquipModel> datas) {
-        this.mContext = context;
-        this.datas = datas == null ? new ArrayList<>() : datas;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.onItemClickListener = listener;
-    }
-
-    public List<EquipModel> getDatas() {
-        return datas;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.heihe_item_game_icon, parent, false));
+        super(context, datas);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        EquipModel model = datas.get(position);
-        Glide.with(mContext.getApplicationContext()).load(IconTools.getReaUrl(model.getIcon())).into(holder.ivIcon);
-        holder.tvName.setText(model.getName());
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
+    String getIcon(EquipModel model) {
+        return model.getIcon();
     }
 
     @Override
-    public int getItemCount() {
-        return datas.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView ivIcon;
-        final TextView tvName;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            ivIcon = itemView.findViewById(R.id.iv_icon);
-            tvName = itemView.findViewById(R.id.tv_name);
-        }
+    String getName(EquipModel model) {
+        return model.getName();
     }
 }

@@ -1,80 +1,27 @@
 package com.rennotix.autochesstools.adapter.tools.gameinfo;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.model.tools.MonsterModel;
-import com.rennotix.autochesstools.tools.IconTools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 野怪图鉴：头像与名称
  */
-public class MonsterAdapter extends RecyclerView.Adapter<MonsterAdapter.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
-    private final Context mContext;
-    private List<MonsterModel> datas;
-    private OnItemClickListener onItemClickListener;
+public class MonsterAdapter extends BaseGameIconAdapter<MonsterModel> {
 
     public MonsterAdapter(Context context, List<MonsterModel> datas) {
-        this.mContext = context;
-        this.datas = datas == null ? new ArrayList<>() : datas;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.onItemClickListener = listener;
-    }
-
-    public List<MonsterModel> getDatas() {
-        return datas;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.heihe_item_game_icon, parent, false));
+        super(context, datas);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        MonsterModel model = datas.get(position);
-        Glide.with(mContext.getApplicationContext()).load(IconTools.getReaUrl(model.getHeaderIcon())).into(holder.ivIcon);
-        holder.tvName.setText(model.getCreeps());
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
+    String getIcon(MonsterModel model) {
+        return model.getHeaderIcon();
     }
 
     @Override
-    public int getItemCount() {
-        return datas.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView ivIcon;
-        final TextView tvName;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            ivIcon = itemView.findViewById(R.id.iv_icon);
-            tvName = itemView.findViewById(R.id.tv_name);
-        }
+    String getName(MonsterModel model) {
+        return model.getCreeps();
     }
 }
