@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's launcher (scripts/start.sh), not a test: starts SplashActivity, or the
  * app's entry for -Dlaunch.uri, then runs -Dlaunch.steps, separated by ';': "click:TEXT",
- * "type:HINT=TEXT" (into the field showing that hint), "tick" (the first unticked box), "swipe" (the screen's pager to its next page), "wait:MS", "shot:FILE.png", "start" (the
+ * "type:HINT=TEXT" (into the field showing that hint), "tick" (the first unticked box), "back",
+ * "swipe" (the screen's pager to its next page), "wait:MS", "shot:FILE.png", "start" (the
  * launcher icon again), "open:URI" (a link from another app); the screen and its texts print
  * after each step.
  */
@@ -43,6 +44,9 @@ public class AppLauncher {
                 if (!host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1))) {
                     System.out.println("   (no field shows \"" + arg + "\")");
                 }
+            } else if (step.equals("back")) {
+                host.current().onBackPressed();
+                host.settle(1000);
             } else if (step.equals("tick")) {
                 host.tick();
             } else if (step.equals("swipe")) {
