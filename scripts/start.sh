@@ -2,7 +2,8 @@
 # Starts the app as a person would, on this machine: the backend stand-in (stubs/server), the
 # match rooms' stand-in (stubs/server/rooms.py) and an MQTT broker, then SplashActivity under Robolectric through the launcher (AppLauncher), which
 # prints each screen and its texts.
-#   bash scripts/start.sh [--data FILE] [--uri URI] [STEP;STEP;...]
+#   bash scripts/start.sh [--data FILE] [--uri URI] [--run CLASS] [STEP;STEP;...]
+# --run runs another class of the host package instead of AppLauncher (IMExample: the IM library's example).
 # Steps: click:TEXT, wait:MS, shot:FILE.png, start, open:URI (see AppLauncher).
 set -e
 cd "$(dirname "$0")/.."
@@ -12,6 +13,7 @@ while [ $# -gt 0 ]; do
   case "$1" in
     --data) data=$2; shift 2 ;;
     --uri) uri=$2; shift 2 ;;
+    --run) run=$2; shift 2 ;;
     *) steps=$1; shift ;;
   esac
 done
@@ -32,5 +34,5 @@ mosquitto -p 1883 > /dev/null 2>&1 &
 broker=$!
 trap 'kill $server $rooms $broker 2>/dev/null' EXIT
 sleep 2
-mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
+mvn -B -q test -Dtest=${run:-AppLauncher} -Dsurefire.failIfNoSpecifiedTests=false \
   "-Dlaunch.uri=$uri" "-Dlaunch.steps=$steps"

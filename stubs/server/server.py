@@ -40,7 +40,10 @@ def given(value):
 
 
 def matches(field, wanted):
-    """A field equals the wanted value, or one of them when a list is wanted."""
+    """A field equals the wanted value, or one of them when a list is wanted; a list field
+    matches when one of its items, or one of an item's values, does."""
+    if isinstance(field, list):
+        return any(matches(v, wanted) for f in field for v in (f.values() if isinstance(f, dict) else [f]))
     return any(text(field) == text(w) for w in (wanted if isinstance(wanted, list) else [wanted]))
 
 
@@ -275,7 +278,10 @@ class Handler(BaseHTTPRequestHandler):
                 entry = dict(same if isinstance(same, dict) else {}, **{k: v for k, v in entry.items() if k != "same"})
             if entry == "fail":
                 return self.reply(500, {"errno": 500, "msg": "fail", "data": None})
-            if isinstance(entry, dict) and "body" in entry:
+            for name, (sep, field) in (entry.get("split", {}) if isinstance(entry, dict) else {}).items():
+                if given(params.get(name)):
+                    params[name] = [{field: part} for part in str(params[name]).split(sep)]
+            if isinstance(entry, dict) and "body" in entry and not {"into", "from", "data"} & entry.keys():
                 body = fill(entry["body"], params, file_url)
                 kind = mimetypes.guess_type(path)[0] or "text/plain" if isinstance(body, str) else "application/json"
                 return self.reply(200, body, kind + "; charset=utf-8")
@@ -288,6 +294,11 @@ class Handler(BaseHTTPRequestHandler):
                 store.saved()
             else:
                 errno, data = store.read(entry, params)
+            if "body" in (entry or {}):
+                found = dict(params, **data) if isinstance(data, dict) else dict(params)
+                found.update({} if data is None else {"data": data})
+                found.update({"count": str(len(data))} if isinstance(data, list) else {})
+                return self.reply(200, fill(entry["body"], found, file_url))
             msg = (entry or {}).get("msg", "ok" if errno == OK else "not found")
             self.reply(200, {"errno": errno, "msg": msg, "data": fill(data, params, file_url)})
 

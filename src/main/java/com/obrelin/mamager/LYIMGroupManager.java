@@ -544,8 +544,6 @@ public class LYIMGroupManager {
             // against it.
             message.setId(LYIMConstant.getMessageId());
 
-            LYIMConstant.getClient().publish(topicPro + groupId, message);
-
             MessageAckNotifier notifier = null;
             // The listener compares string ids and fires only for this message. After the first
             // match it removes itself, so the callback succeeds at most once per listener.
@@ -560,6 +558,7 @@ public class LYIMGroupManager {
                     }
                 }
             });
+            LYIMConstant.getClient().publish(topicPro + groupId, message);
         } catch (MqttPersistenceException e) {
             L.e("LYIMGroupManager",  "publishCreateGroupMsg.MqttPersistenceException:->" + e);
             e.printStackTrace();

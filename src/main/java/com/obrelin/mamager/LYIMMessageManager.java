@@ -178,7 +178,6 @@ public class LYIMMessageManager {
             final MqttMessage message = new MqttMessage(msg.getMessage());
             // The id must be set before publishing because the ack listener below matches on it.
             message.setId(LYIMConstant.getMessageId());
-            LYIMConstant.getClient().publish(topic, message);
 
             MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
                 @Override
@@ -191,6 +190,7 @@ public class LYIMMessageManager {
                     }
                 }
             });
+            LYIMConstant.getClient().publish(topic, message);
         }catch (Exception e){
             L.e("LYIMMessageManager", "sendMessage异常" + e);
             // A NullPointerException reports "540"; every other exception reports "520".
@@ -215,7 +215,6 @@ public class LYIMMessageManager {
             final PublishMessageExt msg = new PublishMessageExt(LYIMConstant.clientId, time, action, chatType, contentType, mediumType, content, receiver);
             final MqttMessage message = new MqttMessage(msg.getMessage());
             message.setId(LYIMConstant.getMessageId());
-            LYIMConstant.getClient().publish(topic, message);
 
             MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
                 @Override
@@ -226,6 +225,7 @@ public class LYIMMessageManager {
                     }
                 }
             });
+            LYIMConstant.getClient().publish(topic, message);
         }catch (Exception e){
             L.e("LYIMMessageManager", "sendMessage异常" + e);
             if (e instanceof NullPointerException) {
@@ -296,7 +296,6 @@ public class LYIMMessageManager {
                             PublishMessageExt msg = new PublishMessageExt(LYIMConstant.clientId, time, 0, chatType, 2, 4, content, null);
                             final MqttMessage message = new MqttMessage(msg.getMessage());
                             message.setId(LYIMConstant.getMessageId());
-                            LYIMConstant.getClient().publish(topic, message);
                             MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
                                 @Override
                                 public void update(String str) {
@@ -308,6 +307,7 @@ public class LYIMMessageManager {
                                     }
                                 }
                             });
+                            LYIMConstant.getClient().publish(topic, message);
                         }catch (Exception e){
                             L.e("LYIMMessageManager", "sendMessage异常" + e);
                             if (voiceCallback != null) {
@@ -439,7 +439,6 @@ public class LYIMMessageManager {
             PublishMessageExt msg = new PublishMessageExt(LYIMConstant.clientId, timeStamp, action, chatType, 0, 0, conent, null);
             final MqttMessage message = new MqttMessage(msg.getMessage());
             message.setId(LYIMConstant.getMessageId());
-            LYIMConstant.getClient().publish(topic + groupId, message);
 
             MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
                 @Override
@@ -450,6 +449,7 @@ public class LYIMMessageManager {
                     }
                 }
             });
+            LYIMConstant.getClient().publish(topic + groupId, message);
         } catch (MqttPersistenceException e) {
             L.e("LYIMMessageManager", "sendBanMessage.MqttPersistenceException->");
             e.printStackTrace();
@@ -475,7 +475,6 @@ public class LYIMMessageManager {
             PublishMessageExt msg = new PublishMessageExt(LYIMConstant.clientId, timeStamp, action, chatType, 0, 0, conent, null);
             final MqttMessage message = new MqttMessage(msg.getMessage());
             message.setId(LYIMConstant.getMessageId());
-            LYIMConstant.getClient().publish(topic + groupId, message);
 
             MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
                 @Override
@@ -486,6 +485,7 @@ public class LYIMMessageManager {
                     }
                 }
             });
+            LYIMConstant.getClient().publish(topic + groupId, message);
         } catch (MqttPersistenceException e) {
             L.e("LYIMMessageManager", "sendUnBanMessage.MqttPersistenceException->");
             e.printStackTrace();
