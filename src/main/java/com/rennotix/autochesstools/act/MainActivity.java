@@ -56,14 +56,22 @@ import com.rennotix.autochesstools.model.mine.BindUserModel;
 import com.rennotix.autochesstools.model.mine.MessageModel;
 import com.rennotix.autochesstools.tools.LogUtils;
 import com.rennotix.autochesstools.tools.SPUtils;
+import com.rennotix.autochesstools.tools.UIHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * 主页：底部标签切换资讯、战绩页面，以及社区、工具、比赛和“我的”各入口
  */
 public class MainActivity extends BaseActivity {
+
+    /**
+     * 社区、工具页中要用当前用户的入口
+     */
+    private static final List<Class<?>> LOGIN_ENTRIES = Arrays.asList(PostProblemActivity.class, PostVoteActivity.class,
+            RegisterContributionActivity.class, PlayManagerActivity.class);
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<View> panels = new ArrayList<>();
@@ -125,10 +133,22 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("result", getIntent().getStringExtra("result"));
             startActivity(intent);
         }
+        // 来自分享链接或点击通知的：打开所指的内容
+        String parentType = getIntent().hasExtra("parentType") ? getIntent().getStringExtra("parentType") : getIntent().getStringExtra("style");
+        if (getIntent().hasExtra("msgId") && parentType != null) {
+            UIHelper.dealIntentMessageActivity(this, parentType, getIntent().getStringExtra("msgId"), getIntent().getStringExtra("fromUser"), true);
+        }
+        // 来自自走棋的交易行链接：打开该物品的交易页
+        if (getIntent().hasExtra("AuctionHouse")) {
+            Intent intent = new Intent(this, WebActionActivity.class);
+            intent.putExtra("auctionPage", getIntent().getStringExtra("AuctionHouse"));
+            intent.putExtra("itemId", getIntent().getStringExtra("itemId"));
+            startActivity(intent);
+        }
     }
 
     /**
-     * 一列入口按钮；“我的”页面需要登录的入口未登录时先去登录
+     * 一列入口按钮；“我的”页面的入口和 LOGIN_ENTRIES 未登录时先去登录
      */
     private View entries(boolean needLogin, Object... items) {
         LinearLayout panel = new LinearLayout(this);
@@ -142,7 +162,11 @@ public class MainActivity extends BaseActivity {
                 if (target == UserInfoActivity.class) {
                     intent.putExtra(UserInfoActivity.USERID, (String) SPUtils.get(this, "userId", ""));
                 }
-                if (needLogin && TextUtils.isEmpty(CacheDataManage.getInstance().getSession())) {
+                if (target == MineFollowActivity.class) {
+                    intent.putExtra("type", "concern");
+                    intent.putExtra("userId", (String) SPUtils.get(this, "userId", ""));
+                }
+                if ((needLogin || LOGIN_ENTRIES.contains(target)) && TextUtils.isEmpty(CacheDataManage.getInstance().getSession())) {
                     intent = new Intent(this, LoginActivity.class);
                 }
                 startActivity(intent);

@@ -10,7 +10,8 @@ import com.rennotix.autochesstools.constant.GameConstant;
 /**
  * 交易活动页：the config's trade page (GameConstant.ActionWeb) for the page named by the "type"
  * extra (0 balance, 1 doughnuts, 2 keys, 3 another player's items, 4 own items), with the item
- * type and the target player when given, and the session the page acts for.
+ * type, the target player, and the auction page and item of a game's link when given, and the
+ * session the page acts for.
  */
 public class WebActionActivity extends WebviewActivity {
 
@@ -22,7 +23,7 @@ public class WebActionActivity extends WebviewActivity {
             if (getIntent().hasExtra("typeSecCode")) {
                 builder.appendQueryParameter("typeSecCode", String.valueOf(getIntent().getIntExtra("typeSecCode", 0)));
             }
-            for (String key : new String[]{"targetGameId", "targetUserId"}) {
+            for (String key : new String[]{"targetGameId", "targetUserId", "auctionPage", "itemId"}) {
                 if (!TextUtils.isEmpty(getIntent().getStringExtra(key))) {
                     builder.appendQueryParameter(key, getIntent().getStringExtra(key));
                 }

@@ -33,10 +33,13 @@ public class MessageUtils {
     }
 
     /**
-     * Stores a notification; its userId and gameType are the keys selectAll reads it by.
+     * Stores a notification; its userId and gameType are the keys selectAll reads it by. One
+     * already stored keeps what it has, its read state too.
      */
     public static void insert(MessageModel model) {
-        FlowManager.getModelAdapter(MessageModel.class).save(model);
+        if (!FlowManager.getModelAdapter(MessageModel.class).exists(model)) {
+            FlowManager.getModelAdapter(MessageModel.class).insert(model);
+        }
     }
 
     public static void update(MessageModel model) {

@@ -1,7 +1,12 @@
 package com.rennotix.autochesstools.utils;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.rennotix.autochesstools.HeiHeApplication;
+import com.rennotix.autochesstools.act.MainActivity;
 import com.rennotix.autochesstools.constant.BaseNetUtils;
 import com.rennotix.autochesstools.constant.CacheDataManage;
 import com.rennotix.autochesstools.constant.NetUtils;
@@ -64,6 +69,14 @@ public class UserInfoUtils {
                         if (userInfoModel != null) {
                             CacheDataManage.getInstance().setLyUser(userInfoModel);
                             DbUtils.insertUserInfoData(gameType, appId(), userInfoModel.getUserId(), requestModel.getData(), TYPE_USER_INFO);
+                            // 主页顶部换成刚到的用户
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                for (Activity act : CacheDataManage.getInstance().getActivities()) {
+                                    if (act instanceof MainActivity) {
+                                        ((MainActivity) act).changeUserInfo();
+                                    }
+                                }
+                            });
                         }
                     }
                 } catch (Exception e) {

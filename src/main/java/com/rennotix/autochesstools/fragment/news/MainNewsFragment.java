@@ -1,6 +1,7 @@
 package com.rennotix.autochesstools.fragment.news;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.rennotix.autochesstools.R;
+import com.rennotix.autochesstools.constant.BaseNetUtils;
+import com.rennotix.autochesstools.constant.NetUtils;
+import com.rennotix.autochesstools.model.RequestModel;
+import com.rennotix.autochesstools.model.news.NewsTipsModel;
+import com.rennotix.autochesstools.tools.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +41,6 @@ public class MainNewsFragment extends Fragment implements FollowCommunityInterfa
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.heihe_fragment_main_news, container, false);
         tvFollowNumber = root.findViewById(R.id.tv_follow_number);
-        NewsCommunityFragment communityFragment = new NewsCommunityFragment();
-        communityFragment.setFollowCommunityInterface(this);
-        List<Fragment> pages = new ArrayList<>();
-        pages.add(communityFragment);
-        pages.add(new NewsFragment());
-        pages.add(new NewsVideoFragment());
         int[] titleIds = {R.id.tv_news_follow, R.id.tv_news_news, R.id.tv_news_video};
         for (int i = 0; i < titleIds.length; i++) {
             TextView title = root.findViewById(titleIds[i]);
@@ -48,6 +49,45 @@ public class MainNewsFragment extends Fragment implements FollowCommunityInterfa
             titles.add(title);
         }
         viewPager = root.findViewById(R.id.vp_main_news);
+        selectTitle(targetPage);
+        // 视频页列视频分类的资讯：先取热点分类，与视频页同名的那个给视频页
+        String videoTitle = getString(R.string.hh_main_news_video);
+        NetUtils.doGetNewsTips(new BaseNetUtils.NetCallback() {
+            @Override
+            public void reqYes(Object tag, String result) {
+                RequestModel requestModel = JSON.parseObject(result, RequestModel.class);
+                String videoTipId = "";
+                if (requestModel.getErrno() == 200 && !TextUtils.isEmpty(requestModel.getData())) {
+                    for (NewsTipsModel tip : JSON.parseArray(requestModel.getData(), NewsTipsModel.class)) {
+                        if (videoTitle.equals(tip.getTipName())) {
+                            videoTipId = tip.getTipId();
+                        }
+                    }
+                }
+                String tipId = videoTipId;
+                root.post(() -> initPages(tipId));
+            }
+
+            @Override
+            public void reqNo(Object tag, Exception exception) {
+                LogUtils.e(exception);
+                root.post(() -> initPages(""));
+            }
+        });
+        return root;
+    }
+
+    private void initPages(String videoTipId) {
+        NewsCommunityFragment communityFragment = new NewsCommunityFragment();
+        communityFragment.setFollowCommunityInterface(this);
+        NewsVideoFragment videoFragment = new NewsVideoFragment();
+        Bundle args = new Bundle();
+        args.putString("tipId", videoTipId);
+        videoFragment.setArguments(args);
+        List<Fragment> pages = new ArrayList<>();
+        pages.add(communityFragment);
+        pages.add(new NewsFragment());
+        pages.add(videoFragment);
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
@@ -68,8 +108,6 @@ public class MainNewsFragment extends Fragment implements FollowCommunityInterfa
             }
         });
         viewPager.setCurrentItem(targetPage);
-        selectTitle(targetPage);
-        return root;
     }
 
     public void setCurrentPage(int page) {
