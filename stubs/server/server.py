@@ -118,7 +118,7 @@ class Store:
             start = max(int(params.get("page") or 1) - 1, 0) * size
         rows = rows[start:start + size] if size else rows[start:]
         data = entry["data"]
-        return OK, rows if isinstance(data, list) else dict(data, **{entry.get("list", "list"): rows})
+        return OK, rows if isinstance(data, list) or entry.get("bare") else dict(data, **{entry.get("list", "list"): rows})
 
     def write(self, method, path, entry, params):
         entry = entry or {}
@@ -143,9 +143,11 @@ class Store:
         if not hits and method in ("POST", "PUT"):
             hits = [{key: wanted if given(wanted) else self.new_id()}]
             rows.insert(0, hits[0])
+        joined = {field: self.read(lookup, params) for field, lookup in entry.get("join", {}).items()}
         for item in hits:
             sent = dict(item, **params)
             item.update(fill(entry.get("with", {}), sent, None), **params)
+            item.update({field: found for field, (errno, found) in joined.items() if errno == OK})
         return OK, entry.get("data", hits[0] if hits else None)
 
     def saved(self):
@@ -273,6 +275,8 @@ class Handler(BaseHTTPRequestHandler):
             if isinstance(entry, dict) and "same" in entry:
                 same = store.entries.get(entry["same"])
                 entry = dict(same if isinstance(same, dict) else {}, **{k: v for k, v in entry.items() if k != "same"})
+            for name, value in (entry.get("defaults", {}) if isinstance(entry, dict) else {}).items():
+                params[name] = params[name] if given(params.get(name)) else value
             if entry == "fail":
                 return self.reply(500, {"errno": 500, "msg": "fail", "data": None})
             if isinstance(entry, dict) and "body" in entry:

@@ -116,6 +116,7 @@ public class GameShareActivity extends BaseActivity {
         findViewById(R.id.rl_toolbar_more).setVisibility(View.GONE);
         btnSend = findViewById(R.id.btn_toolbar_send);//发送按钮
         btnSend.setVisibility(View.VISIBLE);
+        btnSend.setText(getString(R.string.hh_community_post));
 
         fl_fast_talk = findViewById(R.id.fl_fast_talk);
 

@@ -69,7 +69,7 @@ public class PostVoteActivity extends BaseEmojiActivity {
         plateModelList = CacheDataManage.getInstance().getPlateModelList();
         selecePlateId = getIntent().getStringExtra("plate");
         // With no plate passed in, the first cached plate is used. If the cache is null or empty,
-        // no plate is selected.
+        // the plates are fetched and the first one is selected then.
         if (TextUtils.isEmpty(selecePlateId)) {
             if (plateModelList != null && plateModelList.size() > 0)
                 selecePlateId = plateModelList.get(0).getId();
@@ -77,6 +77,34 @@ public class PostVoteActivity extends BaseEmojiActivity {
         initView();
         initOption();
         initFlowLayout();
+        if (plateModelList == null || plateModelList.isEmpty()) doGetPlate();
+    }
+
+    // 获取版面信息，存入缓存方便其它地方用到
+    private void doGetPlate() {
+        NetUtils.doGetCommunityPlate("", new BaseNetUtils.NetCallback() {
+            @Override
+            public void reqYes(Object tag, String response) {
+                LogUtils.e("doGetPlate==" + response);
+                RequestModel model = JSON.parseObject(response, RequestModel.class);
+                if (model.getErrno() == 200) {
+                    plateModelList = DataDealTools.getRealOrVirtualPlate(JSON.parseArray(model.getData(), PlateModel.class), true);
+                    CacheDataManage.getInstance().setPlateModelList(plateModelList);
+                    runOnUiThread(() -> {
+                        if (TextUtils.isEmpty(selecePlateId) && plateModelList.size() > 0)
+                            selecePlateId = plateModelList.get(0).getId();
+                        initFlowLayout();
+                    });
+                } else {
+                    ErrorCode.parseErrorCode(PostVoteActivity.this, model);
+                }
+            }
+
+            @Override
+            public void reqNo(Object tag, Exception e) {
+                ErrorCode.parseException(PostVoteActivity.this, e);
+            }
+        });
     }
 
     private void initView() {

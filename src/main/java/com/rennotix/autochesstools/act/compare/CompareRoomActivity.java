@@ -844,7 +844,7 @@ public class CompareRoomActivity extends BaseEmojiActivity {
             ll_gaming.setVisibility(View.VISIBLE);
             tv_game_start.setVisibility(View.VISIBLE);
             tv_ready.setVisibility(View.GONE);
-            tv_ready.setVisibility(View.GONE);
+            tv_start.setVisibility(View.GONE);
         } else {
             ll_gaming.setVisibility(View.GONE);
             tv_game_start.setVisibility(View.GONE);
