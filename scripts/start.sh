@@ -3,7 +3,8 @@
 # match rooms' stand-in (stubs/server/rooms.py) and an MQTT broker, then SplashActivity under Robolectric through the launcher (AppLauncher), which
 # prints each screen and its texts.
 #   bash scripts/start.sh [--data FILE] [--uri URI] [STEP;STEP;...]
-# Steps: click:TEXT, wait:MS, shot:FILE.png, start, open:URI (see AppLauncher).
+# Steps: click:TEXT, hold:TEXT, tap:NAME, type:HINT=TEXT, key:HINT, tick, back, swipe, scroll:TEXT,
+# pull, pullup, pick:FILE, wait:MS, shot:FILE.png, start, open:URI (see AppLauncher).
 set -e
 cd "$(dirname "$0")/.."
 data=stubs/server/sample-data.json

@@ -11,13 +11,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 /**
  * The start command's launcher (scripts/start.sh), not a test: starts SplashActivity, or the
- * app's entry for -Dlaunch.uri, then runs -Dlaunch.steps, separated by ';': "click:TEXT",
- * "type:HINT=TEXT" (into the field showing that hint), "tick" (the first unticked box), "back",
- * "swipe" (the screen's pager to its next page), "wait:MS", "shot:FILE.png", "start" (the
- * launcher icon again), "open:URI" (a link from another app); the screen and its texts print
- * after each step.
+ * app's entry for -Dlaunch.uri, then runs -Dlaunch.steps, separated by ';': "click:TEXT" (an
+ * enabled view; a TEXT ending in '*' matches the start of a text, as in "click:Ready(*"),
+ * "hold:TEXT" (a long press), "tap:NAME" (a view by its content description or id name),
+ * "type:HINT=TEXT" (into the field showing that hint), "key:HINT" (that field's keyboard action
+ * key), "tick" (the first unticked box), "back", "swipe" (the screen's pager to its next page),
+ * "scroll:TEXT" (the screen's list on until a row showing TEXT is laid out), "pull" and "pullup"
+ * (refresh and load more), "pick:FILE" (an image in the picture picker), "wait:MS",
+ * "shot:FILE.png", "start" (the launcher icon again), "open:URI" (a link from another app); the
+ * screen and its texts (popups and dialogs first) print after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,30 @@ public class AppLauncher {
                     System.out.println("   (nothing shows \"" + arg + "\")");
                 }
                 host.settle(3000);
+            } else if (step.startsWith("hold:") || step.startsWith("tap:")) {
+                if (!(step.startsWith("hold:") ? host.longClick(arg) : host.tap(arg))) {
+                    System.out.println("   (nothing shows \"" + arg + "\")");
+                }
+                host.settle(3000);
+            } else if (step.startsWith("key:")) {
+                if (!host.key(arg)) {
+                    System.out.println("   (no field shows \"" + arg + "\")");
+                }
+                host.settle(3000);
+            } else if (step.startsWith("scroll:")) {
+                if (!host.scroll(arg)) {
+                    System.out.println("   (no row shows \"" + arg + "\")");
+                }
+            } else if (step.equals("pull") || step.equals("pullup")) {
+                if (!host.pull(step.equals("pullup"))) {
+                    System.out.println("   (nothing to pull)");
+                }
+                host.settle(3000);
+            } else if (step.startsWith("pick:")) {
+                if (!host.pick(new File(arg))) {
+                    System.out.println("   (no picture picker with \"" + arg + "\")");
+                }
+                host.settle(5000);
             } else if (step.startsWith("type:")) {
                 if (!host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1))) {
                     System.out.println("   (no field shows \"" + arg + "\")");
