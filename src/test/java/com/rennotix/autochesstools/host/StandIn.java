@@ -16,6 +16,8 @@ import java.nio.file.Paths;
 public class StandIn implements AutoCloseable {
 
     private final Process process;
+    private final File saved;
+    private final File log = new File("target/stand-in.log");
 
     public StandIn(Object... entries) throws Exception {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/sample-data.json")), StandardCharsets.UTF_8));
@@ -25,8 +27,10 @@ public class StandIn implements AutoCloseable {
         File file = File.createTempFile("stand-in", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        process = new ProcessBuilder("python3", "stubs/server/server.py", file.getPath())
-                .redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
+        saved = File.createTempFile("stand-in-saved", ".json");
+        saved.deleteOnExit();
+        process = new ProcessBuilder("python3", "stubs/server/server.py", file.getPath(), "--save", saved.getPath())
+                .redirectErrorStream(true).redirectOutput(log).start();
         for (int i = 0; i < 100; i++) {
             try (Socket ignored = new Socket("127.0.0.1", 443)) {
                 return;
@@ -35,6 +39,16 @@ public class StandIn implements AutoCloseable {
             }
         }
         throw new IllegalStateException("the stand-in did not start: see target/stand-in.log");
+    }
+
+    /** The requests that reached the stand-in so far, a line each ("POST /path?query"). */
+    public String log() throws Exception {
+        return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The data with what the app has written (posted, put, patched, deleted) kept in it. */
+    public JSONObject saved() throws Exception {
+        return JSON.parseObject(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
     @Override
