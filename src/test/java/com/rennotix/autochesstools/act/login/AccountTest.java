@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.act.DragonestBindActivity;
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -45,16 +47,17 @@ public class AccountTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Host host = new Host();
 
-    /** The account info entry of the test's own user, with these fields changed. */
-    static JSONObject info(String changes) {
+    /** The account info entry of the test's own user, with these fields changed, and of these other users. */
+    public static JSONObject info(String changes, String... others) {
         JSONObject user = json("{userId:'31337',mid:'im-31337',uid:'u31337',channel:'ly',nickName:'Zora Quill',sex:'0',level:7,"
                 + "fansCount:'41',followCount:'17',followHe:'0',logOff:0,hideCombat:'0',hideDynamic:'0',actors:[]}");
         user.putAll(json(changes));
-        return json("{from:'GET /account/info',key:'userId',defaults:{userId:'31337'}}").fluentPut("data", Arrays.asList(user));
+        JSONArray users = JSON.parseArray(Arrays.toString(others)).fluentAdd(0, user);
+        return json("{from:'GET /account/info',key:'userId',defaults:{userId:'31337'}}").fluentPut("data", users);
     }
 
     /** The stand-in with the test's own user, who logs in, and these entries. */
-    static StandIn standIn(Object... entries) throws Exception {
+    public static StandIn standIn(Object... entries) throws Exception {
         Object[] all = Arrays.copyOf(new Object[]{"POST /auth/login", json("{data:{session:'s-31337',userId:'31337',channel:'ly'}}"),
                 "GET /account/info", info("{}")}, 4 + entries.length);
         System.arraycopy(entries, 0, all, 4, entries.length);
@@ -62,25 +65,25 @@ public class AccountTest {
     }
 
     /** The sample's app config with these fields changed. */
-    static JSONObject config(String changes) throws Exception {
+    public static JSONObject config(String changes) throws Exception {
         JSONObject entry = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/sample-data.json")),
                 StandardCharsets.UTF_8)).getJSONObject("POST /api/config");
         entry.getJSONObject("data").putAll(json(changes));
         return entry;
     }
 
-    static JSONObject json(String text) {
+    public static JSONObject json(String text) {
         return JSON.parseObject(text);
     }
 
-    private String s(int id) {
-        return context.getString(id);
+    public static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** From the launcher (consent given, guide seen) to the login page, through a Me entry that needs a user. */
-    private void openLogin() {
-        SPUtils.put(context, "agreenPrivacy", true);
-        SPUtils.put(context, "firstOpen", "1");
+    private static void openLogin(Host host) {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "agreenPrivacy", true);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "firstOpen", "1");
         host.start(AppLauncher.entry(""));
         host.settleUntil(MainActivity.class, 20000);
         host.click(s(R.string.hh_main_tab_mine));
@@ -88,56 +91,72 @@ public class AccountTest {
         assertEquals(LoginActivity.class, host.settleUntil(LoginActivity.class, 5000).getClass());
     }
 
-    private void fillLogin(String account, String password) {
+    private static void fillLogin(Host host, String account, String password) {
         host.type(s(R.string.hh_login_account_hint), account);
         host.type(s(R.string.hh_login_pwd_hint), password);
     }
 
     /** Logs in through the login page and comes back to the main page, on its Me tab. */
-    private void logIn() {
-        openLogin();
-        fillLogin("zora.quill", "Secret-77");
+    public static void logIn(Host host) {
+        openLogin(host);
+        fillLogin(host, "zora.quill", "Secret-77");
         host.tick();
         host.click(s(R.string.hh_login_login));
         assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 10000).getClass());
     }
 
     /** From the main page's Me tab to the profile editor, through Settings. */
-    private void openEditInfo() {
+    public static void openEditInfo(Host host) {
         host.click(s(R.string.hh_main_mine_setting));
         host.settleUntil(SettingActivity.class, 5000);
         host.click(s(R.string.hh_mine_setting_myinfo));
         assertEquals(EditInfoActivity.class, host.settleUntil(EditInfoActivity.class, 5000).getClass());
     }
 
-    private JSONObject lastSent(StandIn standIn, String entry) throws Exception {
+    public static JSONObject lastSent(StandIn standIn, String entry) throws Exception {
         return standIn.saved().getJSONObject(entry).getJSONArray("data").getJSONObject(0);
     }
 
-    /** Runs the app until a toast with this text shows (up to 10 s). */
-    private boolean toast(String text) {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+    /** Runs the app until the condition holds, up to 10 s (a condition that throws does not hold yet). */
+    public static boolean until(Host host, Callable<Boolean> condition) {
+        for (int i = 0; i < 100; i++) {
+            try {
+                if (condition.call()) {
+                    return true;
+                }
+            } catch (Exception notYet) {
+                // not there yet
+            }
             host.settle(100);
         }
-        return text.equals(ShadowToast.getTextOfLatestToast());
+        return false;
+    }
+
+    /** Runs the app until a toast with this text shows. */
+    public static boolean toast(Host host, String text) {
+        return until(host, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs the app until a view shows this text. */
+    public static boolean shows(Host host, String text) {
+        return until(host, () -> host.texts().contains(text));
     }
 
     @Test
     public void logInShowsTheUserOnTheMainPageAndQqOrWeChatReportTheirFailure() throws Exception {
         try (StandIn standIn = standIn()) {
-            openLogin();
-            fillLogin("zora.quill", "Secret-77");
+            openLogin(host);
+            fillLogin(host, "zora.quill", "Secret-77");
             host.tick();
             host.click(s(R.string.hh_login_qq));
-            assertTrue(toast(s(R.string.hh_err_loginFailed) + "QQ sign-in is not available"));
+            assertTrue(toast(host, s(R.string.hh_err_loginFailed) + "QQ sign-in is not available"));
             host.click(s(R.string.hh_login_wx));
-            assertTrue(toast(s(R.string.hh_err_loginFailed) + "WEIXIN sign-in is not available"));
+            assertTrue(toast(host, s(R.string.hh_err_loginFailed) + "WEIXIN sign-in is not available"));
             assertEquals(LoginActivity.class, host.current().getClass());
 
             host.click(s(R.string.hh_login_login));
             assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 10000).getClass());
-            host.settle(1000);
-            assertTrue(host.texts().contains("Zora Quill"));
+            assertTrue(shows(host, "Zora Quill"));
             assertTrue(standIn.log().contains("POST /auth/login"));
         }
     }
@@ -145,19 +164,17 @@ public class AccountTest {
     @Test
     public void registeringLogsTheNewUserIn() throws Exception {
         try (StandIn standIn = standIn()) {
-            openLogin();
+            openLogin(host);
             host.click(s(R.string.hh_login_register));
             assertEquals(RegisterActivity.class, host.settleUntil(RegisterActivity.class, 5000).getClass());
             host.type(s(R.string.hh_register_phone_hint), "13912345678");
             host.click(s(R.string.hh_login_sendCode));
-            host.settle(1000);
             host.type(s(R.string.hh_register_code_hint), "4821");
             host.type(s(R.string.hh_login_pwd_hint), "Secret-77");
             host.tick();
             host.click(s(R.string.hh_login_register));
             assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 10000).getClass());
-            host.settle(1000);
-            assertTrue(host.texts().contains("Zora Quill"));
+            assertTrue(shows(host, "Zora Quill"));
             assertTrue(standIn.log().contains("POST /auth/sms/register"));
             JSONObject sent = lastSent(standIn, "GET /auth/mobile/register");
             assertEquals("13912345678", sent.getString("mobile"));
@@ -169,12 +186,11 @@ public class AccountTest {
     @Test
     public void resettingThePasswordLogsInWithTheNewOne() throws Exception {
         try (StandIn standIn = standIn()) {
-            openLogin();
+            openLogin(host);
             host.click(s(R.string.hh_login_forget));
             assertEquals(ForgetPasswordActivity.class, host.settleUntil(ForgetPasswordActivity.class, 5000).getClass());
             host.type(s(R.string.hh_register_phone_hint), "13912345678");
             host.click(s(R.string.hh_login_sendCode));
-            host.settle(1000);
             host.type(s(R.string.hh_register_code_hint), "7310");
             host.type(s(R.string.hh_login_pwd_hint), "Fresh-88");
             host.click(s(R.string.hh_find_password_confirm));
@@ -189,8 +205,8 @@ public class AccountTest {
     @Test
     public void changingThePasswordSendsItAndAsksForANewLogin() throws Exception {
         try (StandIn standIn = standIn()) {
-            logIn();
-            openEditInfo();
+            logIn(host);
+            openEditInfo(host);
             host.click(s(R.string.hh_mine_update_pwd));
             host.settleUntil(UpdatePasswordActivity.class, 5000);
             fillPasswords("Fresh-88", "Fresh-88");
@@ -215,15 +231,15 @@ public class AccountTest {
         try (StandIn standIn = standIn("GET /account/info", info("{channel:'qq',uid:''}"),
                 "POST /api/config", config("{tradeEnabled:true}"),
                 "POST /auth/login", json("{into:'GET /auth/login',data:{session:'s-31337',userId:'31337',channel:'qq'}}"))) {
-            logIn();
+            logIn(host);
             host.click(s(R.string.hh_main_mine_property));
             host.settleUntil(MinePropertyActivity.class, 5000);
-            host.settle(1000);
+            assertTrue(shows(host, s(R.string.hh_mine_dragonest)));
             host.click(s(R.string.hh_mine_dragonest));
             assertEquals(DragonestBindActivity.class, host.settleUntil(DragonestBindActivity.class, 5000).getClass());
-            fillLogin("zora.publisher", "Pub-4242");
+            fillLogin(host, "zora.publisher", "Pub-4242");
             host.click(s(R.string.hh_dragonest_bind_btn));
-            assertTrue(toast(s(R.string.hh_dragonest_bind_success)));
+            assertTrue(toast(host, s(R.string.hh_dragonest_bind_success)));
             assertEquals(MinePropertyActivity.class, host.settleUntil(MinePropertyActivity.class, 5000).getClass());
             JSONObject bind = lastSent(standIn, "GET /auth/login");
             assertEquals("31337", bind.getString("userId"));
@@ -231,19 +247,18 @@ public class AccountTest {
 
             host.current().onBackPressed();
             host.settleUntil(MainActivity.class, 5000);
-            openEditInfo();
+            openEditInfo(host);
             host.click(s(R.string.hh_mine_email));
             host.settleUntil(OpenBindEmailActivity.class, 5000);
             host.type(s(R.string.hh_open_bind_email), "zora@quill.example");
             host.tick();
             host.click(s(R.string.hh_overseas_next));
-            host.settle(1000);
+            assertTrue(shows(host, s(R.string.hh_overseas_regiser)));
             host.type(s(R.string.hh_open_bind_code), "5150");
             host.type(s(R.string.hh_open_bind_pwd), "Mail-5150");
             host.click(s(R.string.hh_overseas_regiser));
             assertEquals(EditInfoActivity.class, host.settleUntil(EditInfoActivity.class, 5000).getClass());
-            host.settle(500);
-            assertTrue(host.texts().contains("zora@quill.example"));
+            assertTrue(shows(host, "zora@quill.example"));
             assertEquals("zora@quill.example", lastSent(standIn, "GET /auth/register/email-code").getString("email"));
             assertTrue(standIn.log().contains("POST /api/open/token"));
         }
@@ -256,61 +271,52 @@ public class AccountTest {
                 "GET /api/open/bind", json("{from:'GET /api/bind/hint',key:'gameId'}"),
                 "POST /api/bind/preBind", json("{into:'GET /api/bind/open',with:{nickName:'Rook Ranger',server:'cn3',serverName:'Server 3'},data:''}"),
                 "POST /trade/userItemType", json("{errno:30003,msg:'Authorize the game account'}"))) {
-            logIn();
+            logIn(host);
             host.click(s(R.string.hh_main_tab_record));
-            host.settle(1000);
+            assertTrue(shows(host, s(R.string.hh_binduser_go)));
             host.click(s(R.string.hh_binduser_go));
             assertEquals(BindAccountActivity.class, host.settleUntil(BindAccountActivity.class, 5000).getClass());
-            host.settle(500);
-            host.tap("iv_down");
-            host.settle(300);
-            host.click("Rook Ranger");
+            assertTrue(until(host, () -> host.tap("iv_down")));
+            assertTrue(host.click("Rook Ranger"));
             host.type(s(R.string.hh_bind_invite_code), "INV-9");
             host.type(s(R.string.hh_bind_image_code), "K7Q2");
             host.click(s(R.string.hh_bind_btn));
-            host.settle(1000);
-            assertTrue(host.texts().contains("Rook Ranger"));
+            assertTrue(shows(host, "Rook Ranger"));
             host.click(s(R.string.hh_dialog_sure));
-            host.settle(1000);
+            assertTrue(shows(host, s(R.string.hh_bind_email_btn)));
             host.click(s(R.string.hh_bind_email_btn));
             assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 10000).getClass());
-            host.settle(500);
-            assertTrue(host.texts().contains("Rook Ranger"));
+            assertTrue(shows(host, "Rook Ranger"));
             assertTrue(standIn.log().contains("GET /api/open/bind?gameId=70707&code=INV-9&auth=K7Q2"));
 
             host.click(s(R.string.hh_main_tab_mine));
             host.click(s(R.string.hh_main_mine_property));
             assertEquals(AuthorizeActivity.class, host.settleUntil(AuthorizeActivity.class, 10000).getClass());
-            host.settle(500);
-            host.tap("iv_down");
-            host.settle(300);
-            host.click("Rook Ranger");
+            assertTrue(until(host, () -> host.tap("iv_down")));
+            assertTrue(host.click("Rook Ranger"));
             host.type(s(R.string.hh_bind_invite_code), "INV-10");
             host.type(s(R.string.hh_bind_image_code), "P3Z8");
             host.click(s(R.string.hh_bind_btn));
-            host.settle(2000);
-            assertTrue(standIn.log().contains("GET /api/open/bind?gameId=70707&code=INV-10&auth=P3Z8"));
             // Authorized, the property page asks for the game items again.
-            assertEquals(3, standIn.log().split("POST /trade/userItemType").length);
+            assertTrue(until(host, () -> standIn.log().split("POST /trade/userItemType").length == 3));
+            assertTrue(standIn.log().contains("GET /api/open/bind?gameId=70707&code=INV-10&auth=P3Z8"));
         }
     }
 
     @Test
     public void cancellingTheAccountListsWhatIsLostAndSignsOut() throws Exception {
         try (StandIn standIn = standIn("POST /auth/getUserInfoLogoff", json("{data:{nickName:'Zora Quill',username:'zq-31337',money:'64',actors:[],frames:[]}}"))) {
-            logIn();
-            openEditInfo();
+            logIn(host);
+            openEditInfo(host);
             host.click(s(R.string.hh_mine_cancel_account));
-            host.settle(1000);
-            assertTrue(host.texts().contains(s(R.string.hh_logout_tip)));
+            assertTrue(shows(host, s(R.string.hh_logout_tip)));
             host.click(s(R.string.hh_login_confirm));
             host.settleUntil(CancelAccountAgreementActivity.class, 5000);
             host.tick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
             host.click(s(R.string.hh_overseas_next));
             host.settleUntil(CancelAccountConfirmActivity.class, 5000);
-            host.settle(1000);
-            assertTrue(host.texts().contains(s(R.string.hh_cancel_account_child_title_nickname) + "：Zora Quill"));
+            assertTrue(shows(host, s(R.string.hh_cancel_account_child_title_nickname) + "：Zora Quill"));
             host.tick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
             host.click(s(R.string.hh_logout_button_confirm));
@@ -325,17 +331,17 @@ public class AccountTest {
     @Test
     public void loginFormRefusesAShortAccountAnUntickedAgreementAndAServerError() throws Exception {
         try (StandIn standIn = standIn("POST /auth/login", json("{errno:10002,msg:'Wrong account or password'}"))) {
-            openLogin();
-            fillLogin("zora", "Secret-77");
+            openLogin(host);
+            fillLogin(host, "zora", "Secret-77");
             host.click(s(R.string.hh_login_login));
-            assertTrue(toast(String.format(s(R.string.hh_login_account_length), 6, 40)));
-            fillLogin("zora.quill", "Secret-77");
+            assertTrue(toast(host, String.format(s(R.string.hh_login_account_length), 6, 40)));
+            fillLogin(host, "zora.quill", "Secret-77");
             host.click(s(R.string.hh_login_login));
-            assertTrue(toast(s(R.string.hh_tencent_login_show_check_agreement)));
+            assertTrue(toast(host, s(R.string.hh_tencent_login_show_check_agreement)));
             assertTrue(!standIn.log().contains("/auth/login"));
             host.tick();
             host.click(s(R.string.hh_login_login));
-            assertTrue(toast("Wrong account or password"));
+            assertTrue(toast(host, "Wrong account or password"));
             assertEquals(LoginActivity.class, host.current().getClass());
         }
     }
@@ -343,16 +349,16 @@ public class AccountTest {
     @Test
     public void passwordChangeRefusesAShortOrMismatchedNewPassword() throws Exception {
         try (StandIn standIn = standIn()) {
-            logIn();
-            openEditInfo();
+            logIn(host);
+            openEditInfo(host);
             host.click(s(R.string.hh_mine_update_pwd));
             host.settleUntil(UpdatePasswordActivity.class, 5000);
             fillPasswords("Fr8", "Fr8");
             host.click(s(R.string.hh_update_pwd_confirm));
-            assertTrue(toast(String.format(s(R.string.hh_register_pwd_length), 6, 16)));
+            assertTrue(toast(host, String.format(s(R.string.hh_register_pwd_length), 6, 16)));
             fillPasswords("Fresh-88", "Fresh-89");
             host.click(s(R.string.hh_update_pwd_confirm));
-            assertTrue(toast(s(R.string.hh_update_pwd_atypism)));
+            assertTrue(toast(host, s(R.string.hh_update_pwd_atypism)));
             assertTrue(!standIn.log().contains("/auth/resetPassword"));
         }
     }
@@ -360,22 +366,22 @@ public class AccountTest {
     @Test
     public void registerAndResetRefuseAnEmptyOrBadPhoneAndAShortPassword() throws Exception {
         try (StandIn standIn = standIn()) {
-            openLogin();
+            openLogin(host);
             for (Class<?> page : Arrays.asList(RegisterActivity.class, ForgetPasswordActivity.class)) {
                 host.click(s(page == RegisterActivity.class ? R.string.hh_login_register : R.string.hh_login_forget));
                 host.settleUntil(page, 5000);
                 String send = s(page == RegisterActivity.class ? R.string.hh_login_register : R.string.hh_find_password_confirm);
                 host.click(s(R.string.hh_login_sendCode));
-                assertTrue(toast(s(R.string.hh_register_phone_cant_null)));
+                assertTrue(toast(host, s(R.string.hh_register_phone_cant_null)));
                 host.type(s(R.string.hh_register_phone_hint), "2391234567");
                 host.type(s(R.string.hh_register_code_hint), "4821");
                 host.type(s(R.string.hh_login_pwd_hint), "Secret-77");
                 host.click(send);
-                assertTrue(toast(s(R.string.hh_register_phone_form_error)));
+                assertTrue(toast(host, s(R.string.hh_register_phone_form_error)));
                 host.type(s(R.string.hh_register_phone_hint), "13912345678");
                 host.type(s(R.string.hh_login_pwd_hint), "Sec7");
                 host.click(send);
-                assertTrue(toast(String.format(s(R.string.hh_register_pwd_length), 6, 16)));
+                assertTrue(toast(host, String.format(s(R.string.hh_register_pwd_length), 6, 16)));
                 host.current().onBackPressed();
                 host.settleUntil(LoginActivity.class, 5000);
             }
