@@ -1,6 +1,7 @@
 package com.rennotix.autochesstools.act.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,7 +339,7 @@ public class AccountTest {
             fillLogin(host, "zora.quill", "Secret-77");
             host.click(s(R.string.hh_login_login));
             assertTrue(toast(host, s(R.string.hh_tencent_login_show_check_agreement)));
-            assertTrue(!standIn.log().contains("/auth/login"));
+            assertFalse(standIn.log().contains("/auth/login"));
             host.tick();
             host.click(s(R.string.hh_login_login));
             assertTrue(toast(host, "Wrong account or password"));
@@ -359,7 +360,7 @@ public class AccountTest {
             fillPasswords("Fresh-88", "Fresh-89");
             host.click(s(R.string.hh_update_pwd_confirm));
             assertTrue(toast(host, s(R.string.hh_update_pwd_atypism)));
-            assertTrue(!standIn.log().contains("/auth/resetPassword"));
+            assertFalse(standIn.log().contains("/auth/resetPassword"));
         }
     }
 
@@ -385,7 +386,7 @@ public class AccountTest {
                 host.current().onBackPressed();
                 host.settleUntil(LoginActivity.class, 5000);
             }
-            assertTrue(!standIn.log().contains("register") && !standIn.log().contains("resetpwd"));
+            assertFalse(standIn.log().contains("register") || standIn.log().contains("resetpwd"));
         }
     }
 }

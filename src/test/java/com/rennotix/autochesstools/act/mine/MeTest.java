@@ -111,7 +111,7 @@ public class MeTest {
             assertTrue(shows(host, s(R.string.hh_userInfo_update_onlyone)));
             host.click(s(R.string.hh_dialog_sure));
             assertTrue(toast(host, s(R.string.hh_info_update_success)));
-            JSONObject me = standIn.saved().getJSONObject("GET /account/info").getJSONArray("data").getJSONObject(0);
+            JSONObject me = lastSent(standIn, "GET /account/info");
             assertEquals("Quillmaster", me.getString("nickName"));
             assertEquals("1", me.getString("sex"));
             assertTrue(me.getString("avatar").startsWith("/avatar/31337_"));
