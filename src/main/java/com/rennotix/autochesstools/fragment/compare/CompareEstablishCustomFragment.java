@@ -53,7 +53,7 @@ public class CompareEstablishCustomFragment extends BaseFragment {
                 showToast(getString(R.string.hh_tools_compare_custom_choose_hint));
                 return;
             }
-            CompareEstablishOfficialFragment.establish(this, etName.getText().toString().trim(), "custom", "",
+            CompareEstablishOfficialFragment.establish(this, etName.getText().toString().trim(), "custom", "0",
                     CompareSettingDialogFragment.checkedKey(rgNumber), 3, String.valueOf(mapModel.getId()),
                     subModel == null ? "" : String.valueOf(subModel.getId()));
         });
