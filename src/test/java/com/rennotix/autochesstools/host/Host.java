@@ -290,6 +290,7 @@ public class Host {
         List<View> fields = find(view -> view instanceof EditText && matches(((EditText) view).getHint(), hint));
         if (!fields.isEmpty()) {
             ((EditText) fields.get(0)).setText(text);
+            ((EditText) fields.get(0)).setSelection(text.length());
         }
         return !fields.isEmpty();
     }

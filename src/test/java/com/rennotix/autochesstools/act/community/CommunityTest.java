@@ -204,7 +204,7 @@ public class CommunityTest {
             open(com.rennotix.autochesstools.act.news.NewsDetailActivity.class);
 
             JSONObject sent = written(standIn, "GET /community/state");
-            assertTrue(sent.getString("content"), sent.getString("content").matches("@Anvil\\[emo\\d+]Dragons are back for real"));
+            assertTrue(sent.getString("content"), sent.getString("content").matches("Dragons are back for real@Anvil\\[emo\\d+]"));
             assertEquals("[\"36\"]", sent.getString("toUserIdList"));
             assertEquals("topic", sent.getString("forwardType"));
             assertEquals("q77", sent.getString("forwardId"));
