@@ -177,7 +177,7 @@ def bind(pattern, path):
 
 
 def fill(value, params, file_url):
-    """A copy of value with each string "{now}", "{file}" or "{param}" replaced; a dict drops
+    """A copy of value with each string "{now}", "{now_s}", "{file}" or "{param}" replaced; a dict drops
     the keys whose placeholder has no value."""
     if isinstance(value, dict):
         filled = {k: fill(v, params, file_url) for k, v in value.items()}
@@ -187,6 +187,8 @@ def fill(value, params, file_url):
     name = placeholder(value)
     if name == "now":
         return int(time.time() * 1000)
+    if name == "now_s":
+        return int(time.time())
     if name == "file" and file_url:
         return file_url
     return params.get(name, value) if name else value
