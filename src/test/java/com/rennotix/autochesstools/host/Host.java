@@ -289,8 +289,9 @@ public class Host {
     public boolean type(String hint, String text) {
         List<View> fields = find(view -> view instanceof EditText && matches(((EditText) view).getHint(), hint));
         if (!fields.isEmpty()) {
-            ((EditText) fields.get(0)).setText(text);
-            ((EditText) fields.get(0)).setSelection(text.length());
+            EditText field = (EditText) fields.get(0);
+            field.setText(text);
+            field.setSelection(field.length());
         }
         return !fields.isEmpty();
     }
