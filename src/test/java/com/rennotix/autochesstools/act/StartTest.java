@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.constant.BaseNetUtils;
@@ -13,6 +14,7 @@ import com.rennotix.autochesstools.host.AppLauncher;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.StandIn;
 import com.rennotix.autochesstools.model.VersionBean;
+import com.rennotix.autochesstools.tools.AppDownloadManager;
 import com.rennotix.autochesstools.tools.SPUtils;
 
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,25 @@ public class StartTest {
             assertTrue(host.texts().contains(context.getString(R.string.hh_update_title)));
             host.click(context.getString(R.string.hh_update_cancel));
             assertNull(host.settleUntil(null, 5000));
+        }
+    }
+
+    @Test
+    public void updateNowDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
+        VersionBean version = new VersionBean();
+        version.setVersion("9.1.0");
+        version.setApkUrl("http://downloads.example/apk/quarry-9.1.0.apk");
+        version.setServerUrl("https://app-host.example");
+        try (StandIn standIn = new StandIn("POST /api/serverUrl", Collections.singletonMap("data", version),
+                "GET /apk/quarry-9.1.0.apk", Collections.singletonMap("body", "quarry apk bytes"))) {
+            startSeen();
+            host.settle(5000);
+            host.click(context.getString(R.string.hh_update_sure));
+            host.settle(3000);
+            assertTrue(standIn.log().contains("GET /apk/quarry-9.1.0.apk"));
+            assertEquals("quarry apk bytes", new String(Files.readAllBytes(AppDownloadManager.getApkFile(host.current()).toPath()), StandardCharsets.UTF_8));
+            Intent install = host.outside.get(host.outside.size() - 1);
+            assertEquals("application/vnd.android.package-archive", install.getType());
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -75,6 +76,8 @@ public class Host {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app handed to other apps (the installer, a browser, a share target), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     /** The request code each activity on the stack was started with (-1: no result wanted). */
     private final List<Integer> requests = new ArrayList<>();
     private final Map<WebView, List<Object>> pages = new WeakHashMap<>();
@@ -133,7 +136,15 @@ public class Host {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             // Both of Robolectric's lists hold each started intent; this one adds its request code.
             ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) && forResult != null) {
+                // The system's permission prompt, answered as a person who allows.
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                current().onRequestPermissionsResult(forResult.requestCode, names, new int[names.length]);
+                continue;
+            }
             if (next.getComponent() == null) {
+                outside.add(next);
                 System.out.println("(outside the app: " + next + ")");
                 continue;
             }
