@@ -140,7 +140,9 @@ public class Host {
                 // The system's permission prompt, answered as a person who allows.
                 String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-                current().onRequestPermissionsResult(forResult.requestCode, names, new int[names.length]);
+                shadowOf(current()).internalCallDispatchActivityResult("@android:requestPermissions:", forResult.requestCode, Activity.RESULT_OK,
+                        new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
                 continue;
             }
             if (next.getComponent() == null) {
