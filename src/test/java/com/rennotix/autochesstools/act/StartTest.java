@@ -32,12 +32,6 @@ public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Host host = new Host();
 
-    private void startSeen() {
-        SPUtils.put(context, "agreenPrivacy", true);
-        SPUtils.put(context, "firstOpen", "1");
-        host.start(AppLauncher.entry(""));
-    }
-
     @Test
     public void firstStartGoesThroughConsentAndGuideToTheMainPage() throws Exception {
         try (StandIn ignored = new StandIn()) {
@@ -63,8 +57,7 @@ public class StartTest {
     public void failedAddressAnswerFallsBackToTheSavedAddress() throws Exception {
         BaseConfigUtils.insert("ServerUrl", "https://app-host.example", "1.8.3", "1", context.getPackageName());
         try (StandIn ignored = new StandIn("POST /api/serverUrl", "fail")) {
-            startSeen();
-            assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
+            assertEquals(MainActivity.class, host.startSeen().getClass());
             assertEquals("https://app-host.example", BaseNetUtils.getHost());
         }
     }
@@ -76,8 +69,7 @@ public class StartTest {
         version.setVersionUpdate(true);
         version.setServerUrl("https://app-host.example");
         try (StandIn ignored = new StandIn("POST /api/serverUrl", Collections.singletonMap("data", version))) {
-            startSeen();
-            host.settle(5000);
+            host.startSeen();
             assertTrue(host.texts().contains(context.getString(R.string.hh_update_title)));
             host.click(context.getString(R.string.hh_update_cancel));
             assertNull(host.settleUntil(null, 5000));
@@ -92,8 +84,7 @@ public class StartTest {
         version.setServerUrl("https://app-host.example");
         try (StandIn standIn = new StandIn("POST /api/serverUrl", Collections.singletonMap("data", version),
                 "GET /apk/quarry-9.1.0.apk", Collections.singletonMap("body", "quarry apk bytes"))) {
-            startSeen();
-            host.settle(5000);
+            host.startSeen();
             host.click(context.getString(R.string.hh_update_sure));
             host.settle(3000);
             assertTrue(standIn.log().contains("GET /apk/quarry-9.1.0.apk"));

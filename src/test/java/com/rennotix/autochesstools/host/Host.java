@@ -39,6 +39,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.recyclerview.XRecyclerView;
 
+import com.rennotix.autochesstools.R;
+import com.rennotix.autochesstools.act.MainActivity;
+import com.rennotix.autochesstools.tools.SPUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -99,6 +103,23 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the launcher icon as a person who has agreed to the terms and seen the guide; the main page, once it shows. */
+    public Activity startSeen() {
+        SPUtils.put(app, "agreenPrivacy", true);
+        SPUtils.put(app, "firstOpen", "1");
+        start(AppLauncher.entry(""));
+        return settleUntil(MainActivity.class, 20000);
+    }
+
+    /** On the login screen: types the account and password, ticks the agreement, logs in; the screen it returns to. */
+    public Activity logIn(String account, String password, Class<?> back) {
+        type(app.getString(R.string.hh_login_account_hint), account);
+        type(app.getString(R.string.hh_login_pwd_hint), password);
+        tick();
+        click(app.getString(R.string.hh_login_login));
+        return settleUntil(back, 20000);
     }
 
     /** Runs the app for about this long: main looper, clock, frames, downloads, web pages, and the activities it starts or finishes. */

@@ -46,6 +46,19 @@ public class StandIn implements AutoCloseable {
         return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** How many requests that reached the stand-in have every one of these parts in their line. */
+    public int requests(String... parts) throws Exception {
+        int count = 0;
+        for (String line : log().split("\n")) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= line.contains(part);
+            }
+            count += all ? 1 : 0;
+        }
+        return count;
+    }
+
     /** The data with what the app has written (posted, put, patched, deleted) kept in it. */
     public JSONObject saved() throws Exception {
         return JSON.parseObject(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));

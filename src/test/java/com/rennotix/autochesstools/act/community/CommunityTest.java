@@ -17,7 +17,6 @@ import com.rennotix.autochesstools.act.login.LoginActivity;
 import com.rennotix.autochesstools.host.AppLauncher;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.StandIn;
-import com.rennotix.autochesstools.tools.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,18 +40,11 @@ public class CommunityTest {
 
     /** Starts from the launcher (consent given, guide seen) and logs in from the Me tab. */
     private void startLoggedIn() {
-        SPUtils.put(context, "agreenPrivacy", true);
-        SPUtils.put(context, "firstOpen", "1");
-        host.start(AppLauncher.entry(""));
-        assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
+        assertEquals(MainActivity.class, host.startSeen().getClass());
         click("Me");
         click(context.getString(R.string.hh_main_mine_page));
         assertEquals(LoginActivity.class, host.settleUntil(LoginActivity.class, 5000).getClass());
-        host.type(context.getString(R.string.hh_login_account_hint), "player1");
-        host.type(context.getString(R.string.hh_login_pwd_hint), "secret1");
-        host.tick();
-        click(context.getString(R.string.hh_login_login));
-        assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
+        assertEquals(MainActivity.class, host.logIn("player1", "secret1", MainActivity.class).getClass());
     }
 
     /** Taps what shows this text, as a person does, and lets the app answer. */
@@ -70,18 +62,6 @@ public class CommunityTest {
         for (String text : texts) {
             assertTrue(text + " in " + host.texts(), host.texts().contains(text));
         }
-    }
-
-    private static int requests(StandIn standIn, String... parts) throws Exception {
-        int count = 0;
-        for (String line : standIn.log().split("\n")) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= line.contains(part);
-            }
-            count += all ? 1 : 0;
-        }
-        return count;
     }
 
     /** The first item the app wrote into this entry's list. */
@@ -144,7 +124,7 @@ public class CommunityTest {
             assertFalse(host.texts().contains("Yara"));
 
             click(context.getString(R.string.hh_news_recomment_follow_all));
-            assertEquals(1, requests(standIn, "POST /userFollow/batchFollowUser"));
+            assertEquals(1, standIn.requests("POST /userFollow/batchFollowUser"));
             assertEquals(3, host.texts().stream().filter(context.getString(R.string.hh_news_followed)::equals).count());
 
             click(context.getString(R.string.hh_news_recomment_change));
@@ -173,7 +153,7 @@ public class CommunityTest {
             host.settle(700);
             shows(context.getString(R.string.hh_comment_sort_postTime), "Garnet by date");
             assertFalse(host.texts().contains("Garnet by replies"));
-            assertEquals(1, requests(standIn, "GET /community/state", "plateId=9", "sort=time"));
+            assertEquals(1, standIn.requests("GET /community/state", "plateId=9", "sort=time"));
         }
     }
 
@@ -231,7 +211,7 @@ public class CommunityTest {
             assertEquals("How do garnets stack?", sent.getString("title"));
             assertEquals("Two garnets on one knight", sent.getString("content"));
             String stored = JSON.parseArray(sent.getString("pic"), String.class).get(0);
-            assertEquals(1, requests(standIn, "PUT /app-files" + stored + " "));
+            assertEquals(1, standIn.requests("PUT /app-files" + stored + " "));
         }
     }
 
@@ -269,8 +249,8 @@ public class CommunityTest {
             JSONObject sent = written(standIn, "GET /community/state");
             assertEquals("Won the garnet cup today", sent.getString("content"));
             String stored = JSON.parseArray(sent.getString("pic"), String.class).get(0);
-            assertEquals(1, requests(standIn, "PUT /app-files" + stored + " "));
-            assertTrue(requests(standIn, "GET /app-files/shots/cup.png") > 0);
+            assertEquals(1, standIn.requests("PUT /app-files" + stored + " "));
+            assertTrue(standIn.requests("GET /app-files/shots/cup.png") > 0);
         }
     }
 
@@ -327,7 +307,7 @@ public class CommunityTest {
             shows("Dax");
             click(context.getString(R.string.hh_invite_answer_invite));
             shows(context.getString(R.string.hh_invite_answer_invited));
-            assertEquals(1, requests(standIn, "POST /qm/invite/answer"));
+            assertEquals(1, standIn.requests("POST /qm/invite/answer"));
         }
     }
 
@@ -393,8 +373,8 @@ public class CommunityTest {
             host.settle(1500);
             assertEquals(GameShareActivity.class, host.current().getClass());
 
-            assertEquals(0, requests(standIn, "POST /qm "));
-            assertEquals(0, requests(standIn, "POST /community/publish"));
+            assertEquals(0, standIn.requests("POST /qm "));
+            assertEquals(0, standIn.requests("POST /community/publish"));
         }
     }
 
@@ -411,7 +391,7 @@ public class CommunityTest {
             assertEquals("Voting is closed today", ShadowToast.getTextOfLatestToast());
             assertEquals(PostVoteActivity.class, host.current().getClass());
             shows("Best opener?");
-            assertEquals(1, requests(standIn, "POST /community/publishVote"));
+            assertEquals(1, standIn.requests("POST /community/publishVote"));
         }
     }
 }

@@ -12,11 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.rennotix.autochesstools.R;
 import com.rennotix.autochesstools.act.MainActivity;
 import com.rennotix.autochesstools.act.login.LoginActivity;
-import com.rennotix.autochesstools.host.AppLauncher;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.Rooms;
 import com.rennotix.autochesstools.host.StandIn;
-import com.rennotix.autochesstools.tools.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,20 +66,13 @@ public class MatchesTest {
 
     /** Starts from the launcher, opens the match hall and logs in on the app's login screen, which the hall asks for first. */
     private void openHall() {
-        SPUtils.put(context, "agreenPrivacy", true);
-        SPUtils.put(context, "firstOpen", "1");
-        host.start(AppLauncher.entry(""));
-        assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
+        assertEquals(MainActivity.class, host.startSeen().getClass());
         host.click(context.getString(R.string.hh_main_tab_compare));
         host.click(context.getString(R.string.hh_main_compare_hall));
         assertEquals(CompareHallActivity.class, host.settleUntil(CompareHallActivity.class, 5000).getClass());
         host.click(context.getString(R.string.hh_tools_compare_hall_establish));
         assertEquals(LoginActivity.class, host.settleUntil(LoginActivity.class, 5000).getClass());
-        host.type(context.getString(R.string.hh_login_account_hint), "player@app-host.example");
-        host.type(context.getString(R.string.hh_login_pwd_hint), "secret1");
-        host.tick();
-        host.click(context.getString(R.string.hh_login_login));
-        assertEquals(CompareHallActivity.class, host.settleUntil(CompareHallActivity.class, 10000).getClass());
+        assertEquals(CompareHallActivity.class, host.logIn("player@app-host.example", "secret1", CompareHallActivity.class).getClass());
         host.settle(1500);
     }
 

@@ -24,7 +24,6 @@ import com.rennotix.autochesstools.act.mine.EditInfoActivity;
 import com.rennotix.autochesstools.act.mine.MinePropertyActivity;
 import com.rennotix.autochesstools.act.mine.SettingActivity;
 import com.rennotix.autochesstools.act.mine.UpdatePasswordActivity;
-import com.rennotix.autochesstools.host.AppLauncher;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.StandIn;
 import com.rennotix.autochesstools.tools.SPUtils;
@@ -83,10 +82,7 @@ public class AccountTest {
 
     /** From the launcher (consent given, guide seen) to the login page, through a Me entry that needs a user. */
     private static void openLogin(Host host) {
-        SPUtils.put(RuntimeEnvironment.getApplication(), "agreenPrivacy", true);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "firstOpen", "1");
-        host.start(AppLauncher.entry(""));
-        host.settleUntil(MainActivity.class, 20000);
+        host.startSeen();
         host.click(s(R.string.hh_main_tab_mine));
         host.click(s(R.string.hh_main_mine_page));
         assertEquals(LoginActivity.class, host.settleUntil(LoginActivity.class, 5000).getClass());
@@ -100,10 +96,7 @@ public class AccountTest {
     /** Logs in through the login page and comes back to the main page, on its Me tab. */
     public static void logIn(Host host) {
         openLogin(host);
-        fillLogin(host, "zora.quill", "Secret-77");
-        host.tick();
-        host.click(s(R.string.hh_login_login));
-        assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 10000).getClass());
+        assertEquals(MainActivity.class, host.logIn("zora.quill", "Secret-77", MainActivity.class).getClass());
     }
 
     /** From the main page's Me tab to the profile editor, through Settings. */

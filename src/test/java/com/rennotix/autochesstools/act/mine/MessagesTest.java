@@ -20,11 +20,9 @@ import com.rennotix.autochesstools.act.MainActivity;
 import com.rennotix.autochesstools.act.community.CommunityDetailActivity;
 import com.rennotix.autochesstools.act.login.LoginActivity;
 import com.rennotix.autochesstools.constant.CacheDataManage;
-import com.rennotix.autochesstools.host.AppLauncher;
 import com.rennotix.autochesstools.host.Broker;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.StandIn;
-import com.rennotix.autochesstools.tools.SPUtils;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -93,18 +91,11 @@ public class MessagesTest {
 
     /** Logs in through the login screen that the Messages entry opens, then opens Messages. */
     private void openMessages() {
-        SPUtils.put(context, "agreenPrivacy", true);
-        SPUtils.put(context, "firstOpen", "1");
-        host.start(AppLauncher.entry(""));
-        host.settleUntil(MainActivity.class, 20000);
+        host.startSeen();
         host.click(text(R.string.hh_main_tab_mine));
         host.click(text(R.string.hh_main_mine_message));
         host.settleUntil(LoginActivity.class, 5000);
-        host.type(text(R.string.hh_login_account_hint), "player01");
-        host.type(text(R.string.hh_login_pwd_hint), "secret");
-        host.tick();
-        host.click(text(R.string.hh_login_login));
-        host.settleUntil(MainActivity.class, 10000);
+        host.logIn("player01", "secret", MainActivity.class);
         host.settle(1000);
         host.click(text(R.string.hh_main_tab_mine));
         host.click(text(R.string.hh_main_mine_message));

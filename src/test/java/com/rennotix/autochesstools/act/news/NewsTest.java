@@ -18,7 +18,6 @@ import com.rennotix.autochesstools.db.BrowseHistoryUtils;
 import com.rennotix.autochesstools.host.AppLauncher;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.StandIn;
-import com.rennotix.autochesstools.tools.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,7 @@ public class NewsTest {
 
     /** Starts from the launcher (consent given, guide seen) and waits for the main page's News tab. */
     private void start() {
-        SPUtils.put(context, "agreenPrivacy", true);
-        SPUtils.put(context, "firstOpen", "1");
-        host.start(AppLauncher.entry(""));
-        assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
+        assertEquals(MainActivity.class, host.startSeen().getClass());
         click(context.getString(R.string.hh_main_news_news));
         host.settle(1500);
     }
@@ -49,11 +45,7 @@ public class NewsTest {
     /** Logs in on the login screen showing, and waits for the screen it returns to. */
     private void logIn(Class<?> back) {
         assertEquals(LoginActivity.class, host.settleUntil(LoginActivity.class, 5000).getClass());
-        host.type(context.getString(R.string.hh_login_account_hint), "player1");
-        host.type(context.getString(R.string.hh_login_pwd_hint), "secret1");
-        host.tick();
-        click(context.getString(R.string.hh_login_login));
-        assertEquals(back, host.settleUntil(back, 20000).getClass());
+        assertEquals(back, host.logIn("player1", "secret1", back).getClass());
     }
 
     /** Logs in from the Me tab's first entry, back on the News tab. */
@@ -74,18 +66,6 @@ public class NewsTest {
         for (String text : texts) {
             assertTrue(text + " in " + host.texts(), host.texts().contains(text));
         }
-    }
-
-    private static int requests(StandIn standIn, String... parts) throws Exception {
-        int count = 0;
-        for (String line : standIn.log().split("\n")) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= line.contains(part);
-            }
-            count += all ? 1 : 0;
-        }
-        return count;
     }
 
     private static Object json(String text) {
@@ -115,14 +95,14 @@ public class NewsTest {
             shows("Banner: Spring Cup", "Story 01", "Story 18");
             assertFalse(host.texts().contains("Story 19"));
 
-            int firstPages = requests(standIn, "GET /topic/listOfAllTop", "page=1");
+            int firstPages = standIn.requests("GET /topic/listOfAllTop", "page=1");
             host.pull(false);
             host.settle(1000);
-            assertEquals(firstPages + 1, requests(standIn, "GET /topic/listOfAllTop", "page=1"));
+            assertEquals(firstPages + 1, standIn.requests("GET /topic/listOfAllTop", "page=1"));
 
             host.pull(true);
             host.settle(1500);
-            assertEquals(1, requests(standIn, "GET /topic/listOfAllTop", "page=2"));
+            assertEquals(1, standIn.requests("GET /topic/listOfAllTop", "page=2"));
             assertTrue(host.scroll("Story 20"));
         }
     }
@@ -149,8 +129,8 @@ public class NewsTest {
             click(context.getString(R.string.hh_news_collect));
             host.settle(1500);
             shows(context.getString(R.string.hh_news_followed), "42");
-            assertEquals(1, requests(standIn, "POST /userFollow/followUser"));
-            assertEquals(1, requests(standIn, "PATCH /thumb/comment"));
+            assertEquals(1, standIn.requests("POST /userFollow/followUser"));
+            assertEquals(1, standIn.requests("PATCH /thumb/comment"));
             assertEquals("q77", standIn.saved().getJSONObject("GET /favorite/list").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("resourceCode"));
 
             click("Mages");
@@ -185,7 +165,7 @@ public class NewsTest {
             host.settle(1000);
             shows("Cobalt Clash");
             assertFalse(host.texts().contains("Amber Gambit"));
-            assertEquals(1, requests(standIn, "GET /topic/listTop", "tipId=3"));
+            assertEquals(1, standIn.requests("GET /topic/listTop", "tipId=3"));
 
             click("Cobalt Clash");
             assertEquals(VideoDetailActivity.class, host.settleUntil(VideoDetailActivity.class, 10000).getClass());
@@ -212,7 +192,7 @@ public class NewsTest {
             assertEquals(VideoViewActivity.class, host.settleUntil(VideoViewActivity.class, 10000).getClass());
             host.settle(1000);
             shows("Tess", "Obsidian rush clip");
-            assertEquals(1, requests(standIn, "GET /community/video/list", "id=pv1"));
+            assertEquals(1, standIn.requests("GET /community/video/list", "id=pv1"));
             assertTrue(host.scroll("Obsidian comeback"));
         }
     }
@@ -267,7 +247,7 @@ public class NewsTest {
             host.settle(500);
             shows("ObsidianFan");
             assertFalse(host.texts().contains("AmberFan"));
-            assertEquals(1, requests(standIn, "GET /account/search", "keyword=Obsidian"));
+            assertEquals(1, standIn.requests("GET /account/search", "keyword=Obsidian"));
         }
     }
 
@@ -282,15 +262,15 @@ public class NewsTest {
             host.settle(1000);
             click("41");
             logIn(NewsDetailActivity.class);
-            assertEquals(0, requests(standIn, "PATCH /thumb/comment"));
+            assertEquals(0, standIn.requests("PATCH /thumb/comment"));
 
             click(context.getString(R.string.hh_comment_hint));
             click(context.getString(R.string.hh_comment_send));
             assertEquals(context.getString(R.string.hh_comment_empty), ShadowToast.getTextOfLatestToast());
             click(context.getString(R.string.hh_community_vote));
             assertEquals(context.getString(R.string.hh_community_vote_toast), ShadowToast.getTextOfLatestToast());
-            assertEquals(0, requests(standIn, "POST /comment"));
-            assertEquals(0, requests(standIn, "POST /topic/vote "));
+            assertEquals(0, standIn.requests("POST /comment"));
+            assertEquals(0, standIn.requests("POST /topic/vote "));
         }
     }
 

@@ -28,7 +28,6 @@ import com.rennotix.autochesstools.act.tools.simulator.BattleSimulatorActivity;
 import com.rennotix.autochesstools.act.tools.simulator.PostLineUpActivity;
 import com.rennotix.autochesstools.act.tools.simulator.RecomentLineUpActivity;
 import com.rennotix.autochesstools.act.tools.simulator.RecomentLineUpDetailActivity;
-import com.rennotix.autochesstools.host.AppLauncher;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.StandIn;
 import com.rennotix.autochesstools.tools.SPUtils;
@@ -89,10 +88,7 @@ public class ToolsTest {
 
     /** Starts from the launcher, consent given and guide seen, and opens the Tools tab. */
     private void startTools() {
-        SPUtils.put(context, "agreenPrivacy", true);
-        SPUtils.put(context, "firstOpen", "1");
-        host.start(AppLauncher.entry(""));
-        assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 20000).getClass());
+        assertEquals(MainActivity.class, host.startSeen().getClass());
         host.click(context.getString(R.string.hh_main_tab_tools));
     }
 
@@ -100,11 +96,7 @@ public class ToolsTest {
     private void logInFrom(String asking, Class<?> screen) {
         host.click(asking);
         assertEquals(LoginActivity.class, host.settleUntil(LoginActivity.class, 5000).getClass());
-        host.type(context.getString(R.string.hh_login_account_hint), "player@app-host.example");
-        host.type(context.getString(R.string.hh_login_pwd_hint), "secret1");
-        host.tick();
-        host.click(context.getString(R.string.hh_login_login));
-        assertEquals(screen, host.settleUntil(screen, 10000).getClass());
+        assertEquals(screen, host.logIn("player@app-host.example", "secret1", screen).getClass());
         host.settle(1000);
     }
 
