@@ -77,8 +77,7 @@ public class AppLauncher {
                     System.out.println("   (no field shows \"" + arg + "\")");
                 }
             } else if (step.equals("back")) {
-                host.current().onBackPressed();
-                host.settle(1000);
+                host.back();
             } else if (step.equals("tick")) {
                 host.tick();
             } else if (step.equals("swipe")) {

@@ -142,6 +142,20 @@ public class Host {
         return current();
     }
 
+    /** Runs the app until all these texts show, at most 10 s; whether they do. */
+    public boolean settleUntilShown(String... texts) {
+        for (int i = 0; i < 100 && !texts().containsAll(Arrays.asList(texts)); i++) {
+            settle(100);
+        }
+        return texts().containsAll(Arrays.asList(texts));
+    }
+
+    /** Presses back and lets the app answer. */
+    public void back() {
+        current().onBackPressed();
+        settle(1000);
+    }
+
     /** Runs the app until this screen shows (or null: the app closed), at most this long. */
     public Activity settleUntil(Class<?> screen, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -108,19 +107,6 @@ public class MessagesTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
-    /** Runs the app until all these texts show, at most 10 s. */
-    private boolean shows(String... texts) {
-        for (int i = 0; i < 100 && !host.texts().containsAll(Arrays.asList(texts)); i++) {
-            host.settle(100);
-        }
-        return host.texts().containsAll(Arrays.asList(texts));
-    }
-
-    private void back() {
-        host.current().onBackPressed();
-        host.settle(1000);
-    }
-
     private static JSONObject notice(int id, String action, String type, String parentType, String message, long time) {
         JSONObject notice = JSON.parseObject("{'userId':'10001','gameType':'1001','username':'Orla','fromUser':'20003',"
                 + "'resourceCode':'p77','hasRead':false}");
@@ -142,7 +128,7 @@ public class MessagesTest {
         try (StandIn standIn = new StandIn("POST /message/me", new JSONObject().fluentPut("data", notices),
                 "GET /community/resource", post)) {
             openMessages();
-            assertTrue(shows("Season 9 rewards are out", "Orla liked your post", "Orla commented on your post"));
+            assertTrue(host.settleUntilShown("Season 9 rewards are out", "Orla liked your post", "Orla commented on your post"));
             assertEquals("2", badge(R.id.tv_notice_number));
             assertEquals("1", badge(R.id.tv_comment_number));
 
@@ -150,15 +136,15 @@ public class MessagesTest {
             host.settleUntil(NotificationDetailActivity.class, 5000);
             host.click("Orla");
             assertEquals(CommunityDetailActivity.class, host.settleUntil(CommunityDetailActivity.class, 5000).getClass());
-            assertTrue(shows("Ember Adept carries the late game"));
-            back();
-            back();
+            assertTrue(host.settleUntilShown("Ember Adept carries the late game"));
+            host.back();
+            host.back();
             assertEquals("", badge(R.id.tv_comment_number));
             assertEquals("2", badge(R.id.tv_notice_number));
 
             // The main page fetches the notices again on its return; the stored ones keep their read state.
             int fetched = standIn.log().split("POST /message/me", -1).length;
-            back();
+            host.back();
             host.click(text(R.string.hh_main_mine_message));
             host.settleUntil(NotificationActivity.class, 5000);
             assertTrue(standIn.log().split("POST /message/me", -1).length > fetched);
@@ -199,10 +185,10 @@ public class MessagesTest {
             MqttClient tamsin = imUser("20004", received);
             say(tamsin, "10001", "Rematch tonight?");
             host.settle(1500);
-            back();
+            host.back();
             host.click(text(R.string.hh_main_mine_message));
             host.settleUntil(NotificationActivity.class, 5000);
-            assertTrue(shows("Tamsin", "Rematch tonight?", "1", text(R.string.hh_time_just_now)));
+            assertTrue(host.settleUntilShown("Tamsin", "Rematch tonight?", "1", text(R.string.hh_time_just_now)));
 
             host.click("Tamsin");
             assertEquals(PrivateChatActivity.class, host.settleUntil(PrivateChatActivity.class, 5000).getClass());
@@ -219,16 +205,16 @@ public class MessagesTest {
             host.tap("rl_toolbar_more");
             host.settle(500);
             host.tap("tv_private_black");
-            assertTrue(shows(text(R.string.hh_private_black_tip)));
+            assertTrue(host.settleUntilShown(text(R.string.hh_private_black_tip)));
             assertTrue(standIn.log().contains("POST /black/user"));
-            back();
+            host.back();
             // A blocked user's message is neither stored nor listed.
             say(tamsin, "10001", "Are you there?");
             host.settle(1500);
-            back();
+            host.back();
             host.click(text(R.string.hh_main_mine_message));
             host.settleUntil(NotificationActivity.class, 5000);
-            assertTrue(shows("Tamsin", "Count me in"));
+            assertTrue(host.settleUntilShown("Tamsin", "Count me in"));
             assertFalse(host.texts().contains("Are you there?"));
             assertFalse(host.texts().contains("1"));
             tamsin.disconnect();
@@ -250,7 +236,7 @@ public class MessagesTest {
         }
         try (StandIn ignored = new StandIn("POST /message/me", new JSONObject().fluentPut("data", notices))) {
             openMessages();
-            assertTrue(shows("Orla liked your guide Ember guide"));
+            assertTrue(host.settleUntilShown("Orla liked your guide Ember guide"));
             assertEquals("1", badge(R.id.tv_thumb_number));
             assertEquals("99+", badge(R.id.tv_comment_number));
 
@@ -259,7 +245,7 @@ public class MessagesTest {
             long rows = host.texts().stream().filter(t -> t.equals("Orla")).count();
             assertEquals(2, rows);
             assertTrue(host.texts().stream().anyMatch(t -> t.startsWith(context.getString(R.string.hh_notify_thumb_times, 3))));
-            back();
+            host.back();
 
             host.tap(text(R.string.hh_notification_read_all));
             host.settle(500);
@@ -277,10 +263,10 @@ public class MessagesTest {
             MqttClient tamsin = imUser("20004", received);
             say(tamsin, "10001", "Rematch tonight?");
             host.settle(1500);
-            back();
+            host.back();
             host.click(text(R.string.hh_main_mine_message));
             host.settleUntil(NotificationActivity.class, 5000);
-            assertTrue(shows("Tamsin"));
+            assertTrue(host.settleUntilShown("Tamsin"));
             host.click("Tamsin");
             host.settleUntil(PrivateChatActivity.class, 5000);
 
@@ -296,7 +282,7 @@ public class MessagesTest {
             host.settle(500);
             host.type(hint, "Still on?");
             host.key(hint);
-            assertTrue(shows(text(R.string.hh_private_resend)));
+            assertTrue(host.settleUntilShown(text(R.string.hh_private_resend)));
             broker = new Broker();
             for (int i = 0; i < 150 && !LYIMConstant.getClient().isConnected(); i++) {
                 host.settle(100);

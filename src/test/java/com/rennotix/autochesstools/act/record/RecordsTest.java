@@ -175,21 +175,8 @@ public class RecordsTest {
     /** Opens the record tab and closes the weekly report offered on the week's first visit. */
     private void openRecordsSeen() {
         openRecords();
-        assertTrue(shows(text(R.string.hh_record_weekly_ready)));
+        assertTrue(host.settleUntilShown(text(R.string.hh_record_weekly_ready)));
         host.click(text(R.string.hh_dialog_cancel));
-    }
-
-    /** Runs the app until all these texts show, at most 10 s. */
-    private boolean shows(String... texts) {
-        for (int i = 0; i < 100 && !host.texts().containsAll(Arrays.asList(texts)); i++) {
-            host.settle(100);
-        }
-        return host.texts().containsAll(Arrays.asList(texts));
-    }
-
-    private void back() {
-        host.current().onBackPressed();
-        host.settle(1000);
     }
 
     private String url() {
@@ -204,21 +191,21 @@ public class RecordsTest {
     public void recordTabShowsTheBoundRoleItsSeasonGamesModesAndReports() throws Exception {
         try (StandIn standIn = new StandIn(records())) {
             openRecords();
-            assertTrue(shows(text(R.string.hh_record_weekly_ready)));
+            assertTrue(host.settleUntilShown(text(R.string.hh_record_weekly_ready)));
             host.click(text(R.string.hh_record_weekly_look));
             assertEquals(WeeklyDetailActivity.class, host.settleUntil(WeeklyDetailActivity.class, 5000).getClass());
             assertTrue(url().contains("weeklyReport?id=w-40001"));
-            back();
+            host.back();
             String season = text(R.string.hh_record_season_before) + "  S14" + text(R.string.hh_record_season_end);
-            assertTrue(shows("Vesper", "Server 3", season, "Lv27", "64", "9", "14%", "4.4", "Iron Bulwark", "41", "52"));
+            assertTrue(host.settleUntilShown("Vesper", "Server 3", season, "Lv27", "64", "9", "14%", "4.4", "Iron Bulwark", "41", "52"));
 
             host.tap(text(R.string.hh_record_daily_report));
             assertEquals(DailyDetailActivity.class, host.settleUntil(DailyDetailActivity.class, 5000).getClass());
             assertTrue(url().contains("dailyReport?id=d-40001"));
-            back();
+            host.back();
 
             host.click(text(R.string.hh_record_type_double));
-            assertTrue(shows("Grove Sage", "15"));
+            assertTrue(host.settleUntilShown("Grove Sage", "15"));
             assertFalse(host.texts().contains("Iron Bulwark"));
             assertTrue(standIn.log().contains("POST /combat/camp?server=cn3&mode=6"));
         }
@@ -228,32 +215,32 @@ public class RecordsTest {
     public void allRecordsPiecesAndSynergiesListWhatTheTabCutsShort() throws Exception {
         try (StandIn standIn = new StandIn(records())) {
             openRecordsSeen();
-            assertTrue(shows("17", "19"));
+            assertTrue(host.settleUntilShown("17", "19"));
             assertFalse(host.texts().contains("11"));
             assertFalse(host.texts().contains("13"));
 
             host.tap("heihe_record_look_allrecord");
             assertEquals(RecordAllRecordActivity.class, host.settleUntil(RecordAllRecordActivity.class, 5000).getClass());
-            assertTrue(shows(date(LATEST), date(LATEST - 3600)));
+            assertTrue(host.settleUntilShown(date(LATEST), date(LATEST - 3600)));
             host.pull(true);
             host.settle(1500);
             assertTrue(standIn.log().contains("mode=1&time=" + (LATEST - 19 * 3600)));
-            back();
+            host.back();
 
             host.tap("heihe_record_look_allchess");
             assertEquals(RecordAllChessActivity.class, host.settleUntil(RecordAllChessActivity.class, 5000).getClass());
-            assertTrue(shows("41", "11"));
-            back();
+            assertTrue(host.settleUntilShown("41", "11"));
+            host.back();
             host.tap("heihe_record_look_allyoke");
             assertEquals(RecordAllYokeActivity.class, host.settleUntil(RecordAllYokeActivity.class, 5000).getClass());
-            assertTrue(shows("52", "13"));
+            assertTrue(host.settleUntilShown("52", "13"));
         }
     }
 
     /** Opens the latest game's report from the record tab. */
     private void openMatchReport() {
         openRecordsSeen();
-        assertTrue(shows("3"));
+        assertTrue(host.settleUntilShown("3"));
         host.click("3");
         host.settleUntil(RecordDetailActivity.class, 5000);
     }
@@ -262,14 +249,14 @@ public class RecordsTest {
     public void matchReportListsThePlayersAndStepsThroughARolesRounds() throws Exception {
         try (StandIn ignored = new StandIn(records())) {
             openMatchReport();
-            assertTrue(shows(context.getString(R.string.hh_record_detail_rank, 3), date(LATEST), context.getString(R.string.hh_record_round, 29),
+            assertTrue(host.settleUntilShown(context.getString(R.string.hh_record_detail_rank, 3), date(LATEST), context.getString(R.string.hh_record_round, 29),
                     context.getString(R.string.hh_record_minute, 35), "Halcyon", "Brisk Lotus"));
             assertTrue(host.scroll("Vesper"));
 
             host.click("Vesper");
-            assertTrue(shows("Round 1", "HP: 100", "321"));
+            assertTrue(host.settleUntilShown("Round 1", "HP: 100", "321"));
             host.tap("iv_round_add");
-            assertTrue(shows("Round 2", "HP: 87", "512"));
+            assertTrue(host.settleUntilShown("Round 2", "HP: 87", "512"));
         }
     }
 
@@ -302,10 +289,10 @@ public class RecordsTest {
         String income = "Gold income";
         try (StandIn ignored = new StandIn(records())) {
             openMatchReport();
-            assertTrue(shows("Halcyon"));
+            assertTrue(host.settleUntilShown("Halcyon"));
             host.click(text(R.string.hh_record_analysis));
             assertEquals(BattleStatisticsActivity.class, host.settleUntil(BattleStatisticsActivity.class, 5000).getClass());
-            assertTrue(shows(income));
+            assertTrue(host.settleUntilShown(income));
             assertEquals(Arrays.asList(Arrays.asList(1f, 2f), Arrays.asList(3f, 7f)), lines(income));
 
             host.click(income);
@@ -321,7 +308,7 @@ public class RecordsTest {
             long now = SystemClock.uptimeMillis();
             chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, chart.getWidth() * 0.85f, chart.getHeight() / 2f, 0));
             chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, chart.getWidth() * 0.85f, chart.getHeight() / 2f, 0));
-            assertTrue(shows(context.getString(R.string.hh_round_number, 2), "Vesper: 7"));
+            assertTrue(host.settleUntilShown(context.getString(R.string.hh_round_number, 2), "Vesper: 7"));
         }
     }
 
@@ -331,28 +318,28 @@ public class RecordsTest {
             openRecordsSeen();
             host.tap(text(R.string.hh_record_game_user));
             assertEquals(RecordUserSetActivity.class, host.settleUntil(RecordUserSetActivity.class, 5000).getClass());
-            assertTrue(shows("Vesper", "Server 3", "Corvid", "Server 4"));
+            assertTrue(host.settleUntilShown("Vesper", "Server 3", "Corvid", "Server 4"));
             host.click("Corvid");
-            assertTrue(shows(text(R.string.hh_record_current)));
+            assertTrue(host.settleUntilShown(text(R.string.hh_record_current)));
             assertTrue(standIn.log().contains("POST /api/show/sync"));
             host.longClick("Vesper");
-            assertTrue(shows(context.getString(R.string.hh_record_unbind_content, "Vesper", "Server 3")));
+            assertTrue(host.settleUntilShown(context.getString(R.string.hh_record_unbind_content, "Vesper", "Server 3")));
             host.click(text(R.string.hh_record_unbind));
             host.settle(1500);
             assertFalse(host.texts().contains("Vesper"));
             assertTrue(standIn.log().contains("DELETE /api/bind/open?openid=op-40001"));
-            back();
-            assertTrue(shows("Corvid", "Server 4", "Lv18", "75"));
+            host.back();
+            assertTrue(host.settleUntilShown("Corvid", "Server 4", "Lv18", "75"));
 
             host.click(text(R.string.hh_main_tab_tools));
             host.click(text(R.string.hh_main_tools_search));
             host.settleUntil(SearchActivity.class, 5000);
             host.type(text(R.string.hh_search_hint), "Halc");
             host.key(text(R.string.hh_search_hint));
-            assertTrue(shows("Halcyon"));
+            assertTrue(host.settleUntilShown("Halcyon"));
             host.click("Halcyon");
             assertEquals(UserZzqRecordActivity.class, host.settleUntil(UserZzqRecordActivity.class, 5000).getClass());
-            assertTrue(shows("Halcyon", "Lv35", "96", "31", "Ember Adept", "57"));
+            assertTrue(host.settleUntilShown("Halcyon", "Lv35", "96", "31", "Ember Adept", "57"));
         }
     }
 
@@ -363,14 +350,14 @@ public class RecordsTest {
                 "POST /chess/common", JSON.parse(none), "POST /relation/common", JSON.parse(none)))) {
             start();
             host.click(text(R.string.hh_main_tab_record));
-            assertTrue(shows(text(R.string.hh_binduser_content)));
+            assertTrue(host.settleUntilShown(text(R.string.hh_binduser_content)));
             host.click(text(R.string.hh_dialog_cancel));
 
             logIn();
             host.click(text(R.string.hh_main_tab_record));
-            assertTrue(shows(text(R.string.hh_record_weekly_ready)));
+            assertTrue(host.settleUntilShown(text(R.string.hh_record_weekly_ready)));
             host.click(text(R.string.hh_dialog_cancel));
-            assertTrue(shows("Vesper", text(R.string.hh_record_no_game), text(R.string.hh_record_no_chess), text(R.string.hh_record_no_yoke)));
+            assertTrue(host.settleUntilShown("Vesper", text(R.string.hh_record_no_game), text(R.string.hh_record_no_chess), text(R.string.hh_record_no_yoke)));
             assertEquals("No games this season", ShadowToast.getTextOfLatestToast());
         }
     }
@@ -379,7 +366,7 @@ public class RecordsTest {
     public void roundScreensTellWhenAPlayerHasNoRounds() throws Exception {
         try (StandIn ignored = new StandIn(records())) {
             openMatchReport();
-            assertTrue(shows("Brisk Lotus"));
+            assertTrue(host.settleUntilShown("Brisk Lotus"));
             host.click("Brisk Lotus");
             host.settle(2000);
             assertEquals(text(R.string.hh_recorddetail_nodata), ShadowToast.getTextOfLatestToast());
@@ -387,7 +374,7 @@ public class RecordsTest {
 
             host.click(text(R.string.hh_record_analysis));
             host.settleUntil(BattleStatisticsActivity.class, 5000);
-            assertTrue(shows("Gold income"));
+            assertTrue(host.settleUntilShown("Gold income"));
             ShadowToast.reset();
             host.click("Brisk Lotus");
             host.settle(500);
