@@ -1,6 +1,7 @@
 #!/bin/bash
-# Starts the app as a person would, on this machine: the backend stand-in (stubs/server), the
-# match rooms' stand-in (stubs/server/rooms.py) and an MQTT broker, then SplashActivity under Robolectric through the launcher (AppLauncher), which
+# Starts the app as a person would, on this machine: an MQTT broker, the backend stand-in
+# (stubs/server, with the IM server's group part, im.py, on the broker), the match rooms' stand-in
+# (stubs/server/rooms.py), then SplashActivity under Robolectric through the launcher (AppLauncher), which
 # prints each screen and its texts.
 #   bash scripts/start.sh [--data FILE] [--uri URI] [--run CLASS] [STEP;STEP;...]
 # --run runs another class of the host package instead of AppLauncher (IMExample: the IM library's example).
@@ -24,15 +25,17 @@ command -v aapt >/dev/null || need+=(aapt)
 command -v mvn >/dev/null || need+=(maven)
 command -v mosquitto >/dev/null || need+=(mosquitto)
 command -v openssl >/dev/null || need+=(openssl)
+/usr/bin/python3 -c 'import paho.mqtt' 2>/dev/null || need+=(python3-paho-mqtt)
 if [ ${#need[@]} -gt 0 ]; then
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}"
 fi
-python3 stubs/server/server.py "$data" > target-server.log 2>&1 &
+mosquitto -p 1883 > /dev/null 2>&1 &
+broker=$!
+for i in $(seq 50); do (echo > /dev/tcp/127.0.0.1/1883) 2>/dev/null && break; sleep 0.1; done
+/usr/bin/python3 stubs/server/server.py "$data" --mqtt 127.0.0.1:1883 > target-server.log 2>&1 &
 server=$!
 python3 stubs/server/rooms.py --backend http://127.0.0.1:80 > target-rooms.log 2>&1 &
 rooms=$!
-mosquitto -p 1883 > /dev/null 2>&1 &
-broker=$!
 trap 'kill $server $rooms $broker 2>/dev/null' EXIT
 sleep 2
 mvn -B -q test -Dtest=${run:-AppLauncher} -Dsurefire.failIfNoSpecifiedTests=false \

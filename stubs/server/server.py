@@ -5,7 +5,7 @@ data file, keeps what the app posts, puts, patches and deletes, and keeps object
 Nothing it answers is written here: it all comes from the data file or from what was sent.
 
     python3 stubs/server/server.py [DATA_FILE] [--http-port 80] [--https-port 443]
-        [--files DIR] [--save FILE] [--oss-host oss.example]
+        [--files DIR] [--save FILE] [--oss-host oss.example] [--mqtt HOST:PORT]
 
 The data file maps "METHOD /path" (or "/path", any method; "{name}" segments bind a parameter)
 to an entry. See the README section "Backend stand-in" for the entry keys.
@@ -56,6 +56,7 @@ class Store:
         self.save, self.files, self.oss_host = save, files, oss_host
         self.lock = threading.RLock()
         self.last_id = 0
+        self.im = None
 
     def find(self, method, path):
         """The entry for a request and the parameters its path binds: "METHOD /path", then
@@ -249,6 +250,8 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def serve(self, method):
+        if self.store.im:
+            self.store.im.sync()
         try:
             self.answer(method)
         except (ValueError, KeyError, TypeError, OSError) as e:
@@ -356,6 +359,7 @@ def main():
     parser.add_argument("--files", help="folder for uploaded files (default: a temp dir)")
     parser.add_argument("--save", help="write the data, with what was sent, back to this file")
     parser.add_argument("--oss-host", default="oss.example", help="host name of the storage endpoint")
+    parser.add_argument("--mqtt", help="the broker (HOST:PORT) on which im.py stands in for the IM server's group part")
     args = parser.parse_args()
     signal.signal(signal.SIGTERM, lambda *_: sys.exit(0))
     with tempfile.TemporaryDirectory(prefix="stand-in-") as work:
@@ -366,6 +370,12 @@ def run(args, work):
     files = args.files or os.path.join(work, "files")
     os.makedirs(files, exist_ok=True)
     Handler.store = Store(args.data, args.save, files, args.oss_host)
+    if args.mqtt:
+        import im
+        try:
+            Handler.store.im = im.IMServer(Handler.store, args.mqtt)
+        except OSError as e:
+            print("IM stand-in: no broker at %s (%s)" % (args.mqtt, e), flush=True)
     cert, key = os.path.join(work, "cert.pem"), os.path.join(work, "key.pem")
     subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "30",
                     "-subj", "/CN=stand-in", "-keyout", key, "-out", cert],

@@ -11,11 +11,13 @@ import com.obrelin.global.LYIMConstant;
 import com.obrelin.inter.LYIMCallback;
 import com.obrelin.mamager.LYIMGroupManager;
 import com.obrelin.mamager.LYIMLoginManager;
+import com.obrelin.mamager.LYIMMessageManager;
 import com.obrelin.mamager.LYIMMqttManager;
 import com.obrelin.model.IMGroup;
 import com.obrelin.model.IMUser;
 import com.obrelin.mqttv3.msg.ext.PublishMessageExt;
 import com.obrelin.mqttv3.msg.global.GroupType;
+import com.obrelin.util.IMTools2;
 import com.rennotix.autochesstools.host.Broker;
 import com.rennotix.autochesstools.host.StandIn;
 
@@ -40,7 +42,8 @@ import java.util.stream.Collectors;
 
 /**
  * Job 29, the IM library's group calls, against the broker and the backend stand-in's IM server
- * entries (as IMExample runs them), and the rules of the IM payload every message goes through.
+ * entries and group part (as IMExample runs them), and the rules of the IM payload every message
+ * goes through.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,6 +89,15 @@ public class IMLibraryTest {
         return new ArrayList<>(Arrays.asList(ids));
     }
 
+    private static String groupId(Object created) {
+        return JSON.parseObject(JSON.parseObject((String) created).getString("content")).getString("groupId");
+    }
+
+    private static List<String> memberIds(String groupId) throws Exception {
+        List<?> members = (List<?>) call(back -> LYIMGroupManager.getInstance().getGroupMember(groupId, back));
+        return members.stream().map(m -> ((IMUser) m).getId()).collect(Collectors.toList());
+    }
+
     @Test
     public void groupCallsCreateAGroupAndReadItsInfoMembersAndConfirmation() throws Exception {
         BlockingQueue<PublishMessageExt> published = new LinkedBlockingQueue<>();
@@ -99,7 +111,7 @@ public class IMLibraryTest {
             LYIMGroupManager groups = LYIMGroupManager.getInstance();
 
             Object created = call(back -> groups.createGroup("Night Owls", "", ids("30001", "30002"), GroupType.GROUP, back));
-            String groupId = JSON.parseObject(JSON.parseObject((String) created).getString("content")).getString("groupId");
+            String groupId = groupId(created);
             PublishMessageExt message = published.poll(10, TimeUnit.SECONDS);
             assertEquals(LYIMConstant.TOPIC_GROUP + groupId, message.getTopic());
             assertEquals("30001", message.getClientId());
@@ -109,11 +121,43 @@ public class IMLibraryTest {
             IMGroup group = (IMGroup) call(back -> groups.getGroupInfo(groupId, back));
             assertEquals("Night Owls", group.getGroupName());
             assertEquals("30001", group.getCreatorId());
-            List<?> members = (List<?>) call(back -> groups.getGroupMember(groupId, back));
-            assertEquals(Arrays.asList("30001", "30002"), members.stream().map(m -> ((IMUser) m).getId()).collect(Collectors.toList()));
+            assertEquals(Arrays.asList("30001", "30002"), memberIds(groupId));
             assertEquals(true, call(back -> groups.confirmGroup(groupId, back)));
             assertEquals(false, call(back -> groups.confirmGroup("g-others", back)));
             watcher.disconnect();
+        }
+    }
+
+    @Test
+    public void kickAndQuitTakeMembersOutOfTheGroupAsTheMemberCheckSees() throws Exception {
+        broker = new Broker();
+        try (StandIn ignored = new StandIn()) {
+            assertEquals("200", logIn("30001"));
+            LYIMGroupManager groups = LYIMGroupManager.getInstance();
+            String groupId = groupId(call(back -> groups.createGroup("Night Owls", "", ids("30001", "30002", "30003"), GroupType.GROUP, back)));
+            assertEquals("200", call(back -> groups.kickFromGroup(groupId, ids("30003"), GroupType.GROUP, back)));
+            call(LYIMMqttManager::closeMqtt);
+            assertEquals("200", logIn("30002"));
+            // Only the creator kicks: 30001 is still listed, so the kick reports its failure.
+            assertEquals("fail:910", call(back -> groups.kickFromGroup(groupId, ids("30001"), GroupType.GROUP, back)));
+            assertTrue(((String) call(back -> groups.quitGroup(groupId, GroupType.GROUP, back))).contains(groupId));
+            assertEquals(Arrays.asList("30001"), memberIds(groupId));
+        }
+    }
+
+    @Test
+    public void banAndUnbanChangeTheGroupsBanStateWhenTheGroupHasAnAdmin() throws Exception {
+        broker = new Broker();
+        try (StandIn ignored = new StandIn("GET /api/groups",
+                JSON.parse("{'data':[{'id':'g-open','groupName':'Open','creatorId':'','userIds':[{'id':'30001'}]}]}"))) {
+            assertEquals("200", logIn("30001"));
+            String groupId = groupId(call(back -> LYIMGroupManager.getInstance().createGroup("Night Owls", "", ids("30001", "30002"), GroupType.GROUP, back)));
+            Consumer<LYIMCallback> banState = back -> IMTools2.getInstance().getBanUserState(groupId, "30001", GroupType.GROUP, back);
+            assertEquals("200", call(back -> LYIMMessageManager.sendBanMessage(groupId, GroupType.GROUP, 60, ids("30002"), back)));
+            assertEquals("[\"30002\"]", JSON.parseObject((String) call(banState)).getString("bannedIds"));
+            assertEquals("200", call(back -> LYIMMessageManager.sendUnBanMessage(groupId, GroupType.GROUP, ids("30002"), back)));
+            assertEquals("[]", JSON.parseObject((String) call(banState)).getString("bannedIds"));
+            assertEquals("fail:920", call(back -> LYIMMessageManager.sendBanMessage("g-open", GroupType.GROUP, 60, ids("30001"), back)));
         }
     }
 

@@ -11,7 +11,8 @@ import java.nio.file.Paths;
 
 /**
  * Runs the backend stand-in (stubs/server/server.py) on the ports the app's URLs point at, with
- * the sample data and the given entries changed, for the length of a test.
+ * the sample data and the given entries changed, for the length of a test; with the IM server's
+ * group part (im.py) on the broker when a test has started one (Broker) before it.
  */
 public class StandIn implements AutoCloseable {
 
@@ -29,7 +30,8 @@ public class StandIn implements AutoCloseable {
         Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
         saved = File.createTempFile("stand-in-saved", ".json");
         saved.deleteOnExit();
-        process = new ProcessBuilder("python3", "stubs/server/server.py", file.getPath(), "--save", saved.getPath())
+        process = new ProcessBuilder("/usr/bin/python3", "stubs/server/server.py", file.getPath(), "--save", saved.getPath(),
+                "--mqtt", "127.0.0.1:1883")
                 .redirectErrorStream(true).redirectOutput(log).start();
         for (int i = 0; i < 100; i++) {
             try (Socket ignored = new Socket("127.0.0.1", 443)) {
