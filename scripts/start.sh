@@ -5,7 +5,7 @@
 # prints each screen and its texts.
 #   bash scripts/start.sh [--data FILE] [--uri URI] [--run CLASS] [STEP;STEP;...]
 # --run runs another class of the host package instead of AppLauncher (IMExample: the IM library's example).
-# Steps: click:TEXT, hold:TEXT, tap:NAME, type:HINT=TEXT, key:HINT, tick, back, swipe, scroll:TEXT,
+# Steps: click:TEXT, hold:TEXT, drag:TEXT=NAME#N, tap:NAME, type:HINT=TEXT, key:HINT, tick, back, swipe, scroll:TEXT,
 # pull, pullup, pick:FILE, wait:MS, shot:FILE.png, start, open:URI (see AppLauncher).
 set -e
 cd "$(dirname "$0")/.."

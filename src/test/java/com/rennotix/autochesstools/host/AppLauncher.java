@@ -18,7 +18,8 @@ import java.io.File;
  * The start command's launcher (scripts/start.sh), not a test: starts SplashActivity, or the
  * app's entry for -Dlaunch.uri, then runs -Dlaunch.steps, separated by ';': "click:TEXT" (an
  * enabled view; a TEXT ending in '*' matches the start of a text, as in "click:Ready(*"),
- * "hold:TEXT" (a long press), "tap:NAME" (a view by its content description or id name),
+ * "hold:TEXT" (a long press), "drag:TEXT=NAME#N" (what shows TEXT, long-pressed and dragged onto
+ * child N of the view whose id's name is NAME), "tap:NAME" (a view by its content description or id name),
  * "type:HINT=TEXT" (into the field showing that hint), "key:HINT" (that field's keyboard action
  * key), "tick" (the first unticked box), "back", "swipe" (the screen's pager to its next page),
  * "scroll:TEXT" (the screen's list on until a row showing TEXT is laid out), "pull" and "pullup"
@@ -28,7 +29,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp") // a phone's screen: Robolectric's default leaves some lists no height
+@Config(qualifiers = "w411dp-h891dp", shadows = DragAndDrop.class) // a phone's screen: Robolectric's default leaves some lists no height
 public class AppLauncher {
 
     @Test
@@ -50,6 +51,13 @@ public class AppLauncher {
                 host.settle(3000);
             } else if (step.startsWith("hold:") || step.startsWith("tap:")) {
                 if (!(step.startsWith("hold:") ? host.longClick(arg) : host.tap(arg))) {
+                    System.out.println("   (nothing shows \"" + arg + "\")");
+                }
+                host.settle(3000);
+            } else if (step.startsWith("drag:")) {
+                String onto = arg.substring(arg.indexOf('=') + 1);
+                if (!host.drag(arg.substring(0, arg.indexOf('=')), onto.substring(0, onto.indexOf('#')),
+                        Integer.parseInt(onto.substring(onto.indexOf('#') + 1)))) {
                     System.out.println("   (nothing shows \"" + arg + "\")");
                 }
                 host.settle(3000);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -296,8 +297,12 @@ public class Host {
 
     /** Taps the view a person knows by this name though it shows no text: its content description, else its id's name. */
     public boolean tap(String name) {
-        return press(view -> matches(view.getContentDescription(), name)
-                || view.getId() > 0xFFFFFF && name.equals(view.getResources().getResourceEntryName(view.getId())), false);
+        return press(view -> matches(view.getContentDescription(), name) || named(view, name), false);
+    }
+
+    /** Whether this view's id (one of the app's, not a generated one) has this name. */
+    private static boolean named(View view, String name) {
+        return view.getId() > 0xFFFFFF && name.equals(view.getResources().getResourceEntryName(view.getId()));
     }
 
     private boolean press(Predicate<View> wanted, boolean hold) {
@@ -330,6 +335,27 @@ public class Host {
                 target.performClick();
             }
         }
+        return true;
+    }
+
+    /**
+     * Drags what shows this text onto child N of the visible view whose id's name is this one, as
+     * a finger does: a long press starts the app's drag, then the system tells the window that it
+     * has started, where it is, that it is dropped at the child's centre, and that it has ended.
+     */
+    public boolean drag(String text, String name, int child) {
+        List<View> targets = find(view -> view instanceof ViewGroup && named(view, name));
+        if (targets.isEmpty() || ((ViewGroup) targets.get(0)).getChildCount() <= child || !longClick(text)) {
+            return false;
+        }
+        View target = ((ViewGroup) targets.get(0)).getChildAt(child);
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            target.getViewRootImpl().dispatchDragEvent(DragEvent.obtain(action, x, y, 0, 0, 0, null, null, null, null, null, true));
+        }
+        settle(300);
         return true;
     }
 

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.DragEvent;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +24,7 @@ import com.rennotix.autochesstools.act.tools.simulator.BattleSimulatorActivity;
 import com.rennotix.autochesstools.act.tools.simulator.PostLineUpActivity;
 import com.rennotix.autochesstools.act.tools.simulator.RecomentLineUpActivity;
 import com.rennotix.autochesstools.act.tools.simulator.RecomentLineUpDetailActivity;
+import com.rennotix.autochesstools.host.DragAndDrop;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.StandIn;
 import com.rennotix.autochesstools.tools.SPUtils;
@@ -52,7 +49,7 @@ import javax.imageio.ImageIO;
 
 /** Jobs 35-41: ranks, game info, player search, contributor registration, battle simulator, lineups, mode submissions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = DragAndDrop.class)
 public class ToolsTest {
 
     /** The game data of the test's own game config: races, classes, pieces, equipment, monsters. */
@@ -319,12 +316,12 @@ public class ToolsTest {
             SPUtils.put(context, "firstGoToBattle", false);
             startTools();
             open(R.string.hh_main_tools_simulator, BattleSimulatorActivity.class);
-            drop("Glacier Knight", R.id.rv_mine_chessboard, 0);
-            drop("Rime Lancer", R.id.rv_mine_chessboard, 1);
-            drop("Dune Oracle", R.id.rv_mine_chessboard, 2);
-            drop("Sand Seer", R.id.rv_other_chessboard, 0);
-            drop("Dune Oracle", R.id.rv_other_chessboard, 1);
-            drop("Frost Seer", R.id.rv_other_chessboard, 2);
+            assertTrue(host.drag("Glacier Knight", "rv_mine_chessboard", 0));
+            assertTrue(host.drag("Rime Lancer", "rv_mine_chessboard", 1));
+            assertTrue(host.drag("Dune Oracle", "rv_mine_chessboard", 2));
+            assertTrue(host.drag("Sand Seer", "rv_other_chessboard", 0));
+            assertTrue(host.drag("Dune Oracle", "rv_other_chessboard", 1));
+            assertTrue(host.drag("Frost Seer", "rv_other_chessboard", 2));
             host.settle(1500);
             assertEquals(context.getString(R.string.hh_text_winRate) + "：73.10%", text(R.id.tv_win_rate));
             assertEquals("6", text(R.id.tv_mine_money));
@@ -346,11 +343,11 @@ public class ToolsTest {
             SPUtils.put(context, "firstGoToBattle", false);
             startTools();
             open(R.string.hh_main_tools_simulator, BattleSimulatorActivity.class);
-            drop("Dune Oracle", R.id.rv_mine_chessboard, 0);
-            drop("Dune Oracle", R.id.rv_mine_chessboard, 1);
-            drop("Sand Seer", R.id.rv_mine_chessboard, 2);
-            drop("Frost Seer", R.id.rv_other_chessboard, 0);
-            drop("Glacier Knight", R.id.rv_other_chessboard, 1);
+            assertTrue(host.drag("Dune Oracle", "rv_mine_chessboard", 0));
+            assertTrue(host.drag("Dune Oracle", "rv_mine_chessboard", 1));
+            assertTrue(host.drag("Sand Seer", "rv_mine_chessboard", 2));
+            assertTrue(host.drag("Frost Seer", "rv_other_chessboard", 0));
+            assertTrue(host.drag("Glacier Knight", "rv_other_chessboard", 1));
             host.settle(1000);
             assertEquals(context.getString(R.string.hh_battle_result_default_text), text(R.id.tv_win_rate));
             assertFalse(standIn.log().contains("/ai/win"));
@@ -367,31 +364,6 @@ public class ToolsTest {
 
     private String text(int id) {
         return ((TextView) host.current().findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Drags the piece showing this name from the list onto a cell of a board, as a finger does:
-     * a long press starts the drag, the system tells the views it has started, then drops it
-     * where the cell is and ends it.
-     */
-    private void drop(String piece, int board, int cell) {
-        assertTrue(host.longClick(piece));
-        View icon = null;
-        RecyclerView list = host.current().findViewById(R.id.rv_all_chess);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (piece.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_chess_name)).getText().toString())) {
-                icon = list.getChildAt(i).findViewById(R.id.iv_chess_icon);
-            }
-        }
-        View target = ((RecyclerView) host.current().findViewById(board)).getChildAt(cell);
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
-        View root = host.current().getWindow().getDecorView();
-        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-            root.dispatchDragEvent(DragEvent.obtain(action, x, y, 0, 0, 0, icon, null, null, null, null, true));
-        }
-        host.settle(300);
     }
 
     /** Taps pieces into the lineup simulator, taps the first placed one up a star and marks the second as core, then Done. */
