@@ -69,7 +69,7 @@ class IMServer:
 
     def apply(self, group_id, sender, action, body):
         entry, _ = self.store.find("POST", "/api/groupInfo")
-        errno, group = self.store.read(entry, {entry.get("param", entry.get("key", "id")): group_id})
+        _, group = self.store.read(entry, {entry.get("param", entry.get("key", "id")): group_id})
         if not group:
             return
         members, invited = group.setdefault("userIds", []), group.setdefault("invitedIds", [])

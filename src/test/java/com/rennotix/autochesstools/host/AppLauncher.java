@@ -29,7 +29,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp", shadows = DragAndDrop.class) // a phone's screen: Robolectric's default leaves some lists no height
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: Robolectric's default leaves some lists no height
 public class AppLauncher {
 
     @Test

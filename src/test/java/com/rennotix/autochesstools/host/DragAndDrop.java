@@ -15,7 +15,8 @@ import org.robolectric.util.reflector.ForType;
  * The device's drag service for the host: a view's startDragAndDrop hands what it drags (its
  * local state) to its window, which gives it to each drag event that follows, as on a device.
  * Robolectric's own starts a drag only when the window has a drawing surface, which its native
- * graphics (the launcher's) does not give.
+ * graphics (the launcher's) does not give. Every host and test has it (robolectric.properties),
+ * so that all the views of one sandbox share one shadow.
  */
 @Implements(View.class)
 public class DragAndDrop extends ShadowView {

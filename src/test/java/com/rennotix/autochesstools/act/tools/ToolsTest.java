@@ -24,7 +24,6 @@ import com.rennotix.autochesstools.act.tools.simulator.BattleSimulatorActivity;
 import com.rennotix.autochesstools.act.tools.simulator.PostLineUpActivity;
 import com.rennotix.autochesstools.act.tools.simulator.RecomentLineUpActivity;
 import com.rennotix.autochesstools.act.tools.simulator.RecomentLineUpDetailActivity;
-import com.rennotix.autochesstools.host.DragAndDrop;
 import com.rennotix.autochesstools.host.Host;
 import com.rennotix.autochesstools.host.StandIn;
 import com.rennotix.autochesstools.tools.SPUtils;
@@ -49,7 +48,7 @@ import javax.imageio.ImageIO;
 
 /** Jobs 35-41: ranks, game info, player search, contributor registration, battle simulator, lineups, mode submissions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp", shadows = DragAndDrop.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ToolsTest {
 
     /** The game data of the test's own game config: races, classes, pieces, equipment, monsters. */
