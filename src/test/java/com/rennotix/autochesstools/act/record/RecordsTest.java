@@ -358,6 +358,8 @@ public class RecordsTest {
             assertTrue(host.settleUntilShown(text(R.string.hh_record_weekly_ready)));
             host.click(text(R.string.hh_dialog_cancel));
             assertTrue(host.settleUntilShown("Vesper", text(R.string.hh_record_no_game), text(R.string.hh_record_no_chess), text(R.string.hh_record_no_yoke)));
+            // The season's answer, which shows the toast, may come after the sections' answers.
+            host.settle(1000);
             assertEquals("No games this season", ShadowToast.getTextOfLatestToast());
         }
     }
