@@ -544,10 +544,9 @@ public class LYIMGroupManager {
             // against it.
             message.setId(LYIMConstant.getMessageId());
 
-            MessageAckNotifier notifier = null;
             // The listener compares string ids and fires only for this message. After the first
             // match it removes itself, so the callback succeeds at most once per listener.
-            notifier.getInstance().addListener(new MessageAckListener() {
+            LYIMMessageManager.publish(topicPro + groupId, message, new MessageAckListener() {
 
                 @Override
                 public void update(String msgId) {
@@ -558,7 +557,6 @@ public class LYIMGroupManager {
                     }
                 }
             });
-            LYIMConstant.getClient().publish(topicPro + groupId, message);
         } catch (MqttPersistenceException e) {
             L.e("LYIMGroupManager",  "publishCreateGroupMsg.MqttPersistenceException:->" + e);
             e.printStackTrace();
