@@ -135,9 +135,9 @@ public class LYIMMessageManager {
                         }
                         publishUnBanMessage(groupId, topic, 8, channelType, bannedUsers, callback);
                     } else {
-                        // If the response has no "msg", getString throws and the caller gets "100"
-                        // instead of "120".
-                        L.e("LYIMMessageManager", "发送禁言消息,服务器返回-1，msg" + jsonObject.getString("msg"));
+                        // If the response has no "msg", it is logged as empty and the caller
+                        // still gets "120".
+                        L.e("LYIMMessageManager", "发送禁言消息,服务器返回-1，msg" + jsonObject.optString("msg"));
                         callback.onFail("120");
                     }
                 } catch (JSONException e) {
@@ -179,7 +179,7 @@ public class LYIMMessageManager {
             // The id must be set before publishing because the ack listener below matches on it.
             message.setId(LYIMConstant.getMessageId());
 
-            MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
+            publish(topic, message, new MessageAckListener() {
                 @Override
                 public void update(String str) {
                     if (str.equals(String.valueOf(message.getId()))) {
@@ -190,7 +190,6 @@ public class LYIMMessageManager {
                     }
                 }
             });
-            LYIMConstant.getClient().publish(topic, message);
         }catch (Exception e){
             L.e("LYIMMessageManager", "sendMessage异常" + e);
             // A NullPointerException reports "540"; every other exception reports "520".
@@ -216,7 +215,7 @@ public class LYIMMessageManager {
             final MqttMessage message = new MqttMessage(msg.getMessage());
             message.setId(LYIMConstant.getMessageId());
 
-            MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
+            publish(topic, message, new MessageAckListener() {
                 @Override
                 public void update(String str) {
                     if (str.equals(String.valueOf(message.getId()))) {
@@ -225,7 +224,6 @@ public class LYIMMessageManager {
                     }
                 }
             });
-            LYIMConstant.getClient().publish(topic, message);
         }catch (Exception e){
             L.e("LYIMMessageManager", "sendMessage异常" + e);
             if (e instanceof NullPointerException) {
@@ -296,7 +294,7 @@ public class LYIMMessageManager {
                             PublishMessageExt msg = new PublishMessageExt(LYIMConstant.clientId, time, 0, chatType, 2, 4, content, null);
                             final MqttMessage message = new MqttMessage(msg.getMessage());
                             message.setId(LYIMConstant.getMessageId());
-                            MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
+                            publish(topic, message, new MessageAckListener() {
                                 @Override
                                 public void update(String str) {
                                     if (str.equals(String.valueOf(message.getId()))) {
@@ -307,7 +305,6 @@ public class LYIMMessageManager {
                                     }
                                 }
                             });
-                            LYIMConstant.getClient().publish(topic, message);
                         }catch (Exception e){
                             L.e("LYIMMessageManager", "sendMessage异常" + e);
                             if (voiceCallback != null) {
@@ -440,7 +437,7 @@ public class LYIMMessageManager {
             final MqttMessage message = new MqttMessage(msg.getMessage());
             message.setId(LYIMConstant.getMessageId());
 
-            MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
+            publish(topic + groupId, message, new MessageAckListener() {
                 @Override
                 public void update(String str) {
                     if (str.equals(String.valueOf(message.getId()))) {
@@ -449,7 +446,6 @@ public class LYIMMessageManager {
                     }
                 }
             });
-            LYIMConstant.getClient().publish(topic + groupId, message);
         } catch (MqttPersistenceException e) {
             L.e("LYIMMessageManager", "sendBanMessage.MqttPersistenceException->");
             e.printStackTrace();
@@ -476,7 +472,7 @@ public class LYIMMessageManager {
             final MqttMessage message = new MqttMessage(msg.getMessage());
             message.setId(LYIMConstant.getMessageId());
 
-            MessageAckNotifier.getInstance().addListener(new MessageAckListener() {
+            publish(topic + groupId, message, new MessageAckListener() {
                 @Override
                 public void update(String str) {
                     if (str.equals(String.valueOf(message.getId()))) {
@@ -485,7 +481,6 @@ public class LYIMMessageManager {
                     }
                 }
             });
-            LYIMConstant.getClient().publish(topic + groupId, message);
         } catch (MqttPersistenceException e) {
             L.e("LYIMMessageManager", "sendUnBanMessage.MqttPersistenceException->");
             e.printStackTrace();
@@ -494,6 +489,20 @@ public class LYIMMessageManager {
             L.e("LYIMMessageManager", "sendUnBanMessage->");
             e.printStackTrace();
             callback.onFail("520");
+        }
+    }
+
+    /**
+     * Publishes the message with its ack listener registered first, so an ack cannot arrive before
+     * the listener. If the publish throws, the listener is taken back before the exception goes on.
+     */
+    static void publish(String topic, MqttMessage message, MessageAckListener ackListener) throws MqttException {
+        MessageAckNotifier.getInstance().addListener(ackListener);
+        try {
+            LYIMConstant.getClient().publish(topic, message);
+        } catch (MqttException | RuntimeException e) {
+            MessageAckNotifier.getInstance().removeListener(ackListener);
+            throw e;
         }
     }
 }
