@@ -66,6 +66,7 @@ public class LYMp3Manager {
             L.e("LYMp3Manager", "startRecorder异常" + e);
             recorder.release();
             recorder = null;
+            listener.onRecorderFinish(filePath, 0);
         }
     }
 
