@@ -95,7 +95,7 @@ public class PublishMessageExt implements Serializable
 		byte[] dest = null;
 		try
 		{
-			int destLen = this.clientId.length();
+			int destLen = this.clientId.getBytes().length;
 			byte[] destLenByte = UtilString.length2Bytes(destLen);
 			byte[] preDest = clientId.getBytes();
 			dest = new byte[preDest.length + destLenByte.length];
@@ -131,7 +131,7 @@ public class PublishMessageExt implements Serializable
 			for (int i = 0; i < presence.size(); i++)
 			{
 				String presenceValue = presence.get(i);
-				int presenceValueLen = presenceValue.length();
+				int presenceValueLen = presenceValue.getBytes().length;
 				byte[] presenceValueLenByte = UtilString.length2Bytes(presenceValueLen);
 				byte[] presenceByte = presenceValue.getBytes();
 				byteList.add(presenceValueLenByte);
@@ -218,8 +218,9 @@ public class PublishMessageExt implements Serializable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException("failed to build payload", e);
 		}
-		// If a step throws, the pieces collected before it are still joined and returned.
+		// If a step throws, no payload is returned.
 		return UtilString.listToByte(byteList);
 	}
 
@@ -262,7 +263,7 @@ public class PublishMessageExt implements Serializable
 				byte medconByte = dis.readByte();
 				// The high 6 bits hold mediumType and the low 2 bits contentType: byte 29 gives
 				// mediumType 7 and contentType 1.
-				mediumType = medconByte>>2;
+				mediumType = (medconByte & 0xFF)>>2;
 				contentType = medconByte&3;
 				pos = pos + 1;
 				byte[] contentBytesPtp = new byte[payloadLen - pos - 2];
