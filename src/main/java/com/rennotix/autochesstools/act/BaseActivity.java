@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
             // The update receiver is registered only when the version status is false and none is
-            // held. onPause unregisters it, so it listens only until this instance first pauses.
+            // held. onPause unregisters it and onResume registers it again under the same condition.
             if (!CacheDataManage.getInstance().isVerstionStatus()) {
                 if (locationReceiver == null) {
                     locationReceiver = new LocationReceiver();
@@ -469,6 +469,17 @@ public abstract class BaseActivity extends AppCompatActivity {
             locationReceiver = null;
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!CacheDataManage.getInstance().isVerstionStatus() && locationReceiver == null) {
+            locationReceiver = new LocationReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("update.dialog");
+            ContextCompat.registerReceiver(this, locationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
     }
 
     public class LocationReceiver extends BroadcastReceiver {
