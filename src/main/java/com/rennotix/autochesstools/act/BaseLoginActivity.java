@@ -273,6 +273,14 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (rlBack != null) {
+            rlBack.setClickable(true);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         gotoBack();
     }
