@@ -192,8 +192,9 @@ public class SplashActivity extends BaseSplashActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == INSTALL_PACKAGES_REQUESTCODE) {
-            // Any result other than RESULT_OK cancels the update with the failure toast.
-            if (resultCode == RESULT_OK) {
+            // If install permission is still missing, the update is cancelled with the failure toast.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? getPackageManager().canRequestPackageInstalls() : resultCode == RESULT_OK) {
                 UIHelper.installApk(this);
             } else {
                 cancelUpdate(true);
