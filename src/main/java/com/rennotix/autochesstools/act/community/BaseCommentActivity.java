@@ -96,6 +96,7 @@ public abstract class BaseCommentActivity extends BaseActivity {
     private ReplyCommentAdapter hotAdapter;
     private String lastCommentId = "";
     private boolean isThumbingComment;
+    private int commentGeneration;
 
     protected abstract void getDetail();
 
@@ -130,10 +131,21 @@ public abstract class BaseCommentActivity extends BaseActivity {
                 UIHelper.closeLoadingDialog();
                 break;
             case CommentsLoaded:
-                updateData();
-                break;
             case MoreCommentsLoaded:
-                addData();
+                if (msg.arg1 != commentGeneration) {
+                    break;
+                }
+                Object[] pages = (Object[]) msg.obj;
+                comments = (List<CommentModel>) pages[0];
+                if (!comments.isEmpty()) {
+                    lastCommentId = comments.get(comments.size() - 1).getId();
+                }
+                if (msg.what == CommentsLoaded) {
+                    hotComments = (List<CommentModel>) pages[1];
+                    updateData();
+                } else {
+                    addData();
+                }
                 break;
         }
         return true;
@@ -256,7 +268,9 @@ public abstract class BaseCommentActivity extends BaseActivity {
         boolean more = getNewsType == AddMore;
         if (!more) {
             lastCommentId = "";
+            commentGeneration++;
         }
+        final int generation = commentGeneration;
         BaseNetUtils.NetCallback callback = new BaseNetUtils.NetCallback() {
             @Override
             public void reqYes(Object o, String s) {
@@ -268,15 +282,10 @@ public abstract class BaseCommentActivity extends BaseActivity {
                 }
                 JSONObject data = JSON.parseObject(model.getData());
                 List<CommentModel> list = data == null ? null : JSON.parseArray(data.getString("list"), CommentModel.class);
-                comments = list == null ? new ArrayList<>() : list;
-                if (!comments.isEmpty()) {
-                    lastCommentId = comments.get(comments.size() - 1).getId();
-                }
-                if (!more) {
-                    List<CommentModel> hot = data == null ? null : JSON.parseArray(data.getString("hotList"), CommentModel.class);
-                    hotComments = hot == null ? new ArrayList<>() : hot;
-                }
-                mCommentHandler.sendEmptyMessage(more ? MoreCommentsLoaded : CommentsLoaded);
+                List<CommentModel> hot = more || data == null ? null : JSON.parseArray(data.getString("hotList"), CommentModel.class);
+                mCommentHandler.obtainMessage(more ? MoreCommentsLoaded : CommentsLoaded, generation, 0,
+                        new Object[]{list == null ? new ArrayList<CommentModel>() : list,
+                                hot == null ? new ArrayList<CommentModel>() : hot}).sendToTarget();
             }
 
             @Override
@@ -427,6 +436,9 @@ public abstract class BaseCommentActivity extends BaseActivity {
         if (commentAdapter != null) {
             commentAdapter.updateDatas(thumbComment(type, commentId, commentAdapter.getDatas()));
         }
+        if (hotAdapter != null) {
+            hotAdapter.updateDatas(thumbComment(type, commentId, hotAdapter.getDatas()));
+        }
     }
 
     /** Sets the like state of the comment with that id in the list and moves its count. */
@@ -476,6 +488,9 @@ public abstract class BaseCommentActivity extends BaseActivity {
     protected void deleteSameComent(String commentId) {
         if (commentAdapter != null) {
             commentAdapter.updateDatas(deleteComment(commentId, commentAdapter.getDatas()));
+        }
+        if (hotAdapter != null) {
+            hotAdapter.updateDatas(deleteComment(commentId, hotAdapter.getDatas()));
         }
         updateView();
     }
