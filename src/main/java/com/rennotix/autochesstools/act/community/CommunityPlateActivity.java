@@ -101,7 +101,7 @@ public class CommunityPlateActivity extends BaseActivity {
         initHeaderView();
         initBannerView();
         initRecyclerView();
-        // Only doCloseRefresh closes this dialog.
+        // doCloseRefresh or the Fail message closes this dialog.
         UIHelper.showLoadDataDialog(this);
         doGetBanner(plateId);
         getCommunityDatas(UpdateDate);
@@ -333,7 +333,7 @@ public class CommunityPlateActivity extends BaseActivity {
             // With nothing shown there is no last id, so load-more ends through the GetMoreDate
             // message without a request.
             if (adapter == null || adapter.getDatas() == null || adapter.getDatas().size() <= 0) {
-                mHandler.sendEmptyMessage(GetMoreDate);
+                mHandler.obtainMessage(GetMoreDate, new ArrayList<CommentModel>()).sendToTarget();
                 return;
             }
             thisPage++;
@@ -347,9 +347,9 @@ public class CommunityPlateActivity extends BaseActivity {
                 RequestModel mRequestModel = JSON.parseObject(result, RequestModel.class);
                 if (mRequestModel.getErrno() == 200) {
                     final JSONObject jsonObject = JSON.parseObject(mRequestModel.getData());
-                    // Results go in the shared tempDate field, which the Handler reads when it
-                    // gets the message.
-                    tempDate = DataDealTools.FilterData(JSON.parseArray(jsonObject.getString("list"), CommentModel.class));
+                    // The page goes with the message, so a refresh and a load-more answered
+                    // together each show their own page.
+                    List<CommentModel> page = DataDealTools.FilterData(JSON.parseArray(jsonObject.getString("list"), CommentModel.class));
                     List<CommentModel> tops = DataDealTools.FilterData(JSON.parseArray(jsonObject.getString("topList"), CommentModel.class));
 
                     // Pinned posts are taken only while topList is empty, which after a refresh
@@ -365,10 +365,10 @@ public class CommunityPlateActivity extends BaseActivity {
                     if (opType == UpdateDate) {
                         // On refresh the pinned posts, flagged as top, go ahead of the normal
                         // list.
-                        if (topList != null) tempDate.addAll(0, topList);
-                        mHandler.sendEmptyMessage(UpdateDate);
+                        if (topList != null) page.addAll(0, topList);
+                        mHandler.obtainMessage(UpdateDate, page).sendToTarget();
                     } else {
-                        mHandler.sendEmptyMessage(GetMoreDate);
+                        mHandler.obtainMessage(GetMoreDate, page).sendToTarget();
                     }
                 } else {
                     // On load-more, errno 10005 means the end of the list, not a failure.
@@ -405,10 +405,11 @@ public class CommunityPlateActivity extends BaseActivity {
                 }
                 break;
             case UpdateDate:
+                tempDate = (List<CommentModel>) msg.obj;
                 doCloseRefresh();
                 break;
             case GetMoreDate:
-                adapter.addDatas(tempDate);
+                adapter.addDatas((List<CommentModel>) msg.obj);
                 doCloseLoadMore();
                 break;
             case NoMoreData:
@@ -418,8 +419,11 @@ public class CommunityPlateActivity extends BaseActivity {
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
             case Fail:
-                if (isRefresh) {
-                    doCloseRefresh();
+                if (isRefresh || !isLoadMore) {
+                    UIHelper.closeLoadDataDialog();
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    isRefresh = false;
+                    refreshLayout.finishRefresh();
                 }
                 if (isLoadMore) {
                     doCloseLoadMore();
@@ -457,8 +461,7 @@ public class CommunityPlateActivity extends BaseActivity {
      * which also closes the refresh state and updates the empty view.
      */
     private void ChangeBlackData() {
-        tempDate = DataDealTools.FilterData(adapter.getDatas());
-        mHandler.sendEmptyMessage(UpdateDate);
+        mHandler.obtainMessage(UpdateDate, DataDealTools.FilterData(adapter.getDatas())).sendToTarget();
     }
 
     private void dolook(CommentModel commentModel) {
