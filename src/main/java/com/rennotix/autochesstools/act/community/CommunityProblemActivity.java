@@ -28,6 +28,7 @@ public class CommunityProblemActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText(getString(R.string.hh_community_problem));
         findViewById(R.id.rl_toolbar_back).setOnClickListener(view -> finish());
 
+        if (savedInstanceState != null) return;
         CommunityFragmentProblem fragment = new CommunityFragmentProblem();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fl_problem, fragment, CommunityFragmentProblem.class.getSimpleName());
