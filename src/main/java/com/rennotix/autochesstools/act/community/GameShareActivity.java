@@ -400,9 +400,6 @@ public class GameShareActivity extends BaseActivity {
                 if ("http".equalsIgnoreCase(protocol) || "https".equalsIgnoreCase(protocol)) {
                     is = url.openStream();
                     bitmap = BitmapFactory.decodeStream(is);
-                    if (is != null) {
-                        is.close();
-                    }
                 }
 
             }
@@ -415,6 +412,13 @@ public class GameShareActivity extends BaseActivity {
             e.printStackTrace();
             mHandler.sendEmptyMessage(OPERATEFAIL);
         }finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // saveFile finishes compressing before returning, so the bitmap is no longer needed
             // here.
             if (bitmap != null) {
@@ -429,17 +433,20 @@ public class GameShareActivity extends BaseActivity {
         String path = "game_share.jpg";
         FileOutputStream fos = openFileOutput(path, MODE_PRIVATE);
         BufferedOutputStream bos = null;
-        //用buffer把流包起来并压缩
-        bos = new BufferedOutputStream(fos);
-        // JPEG at quality 80.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        fos.flush();
-        if (bos != null) {
-            bos.close();
-        }
-        if (fos != null) {
-            fos.close();
+        try {
+            //用buffer把流包起来并压缩
+            bos = new BufferedOutputStream(fos);
+            // JPEG at quality 80.
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+            fos.flush();
+        } finally {
+            if (bos != null) {
+                bos.close();
+            }
+            if (fos != null) {
+                fos.close();
+            }
         }
         File file = new File(getFilesDir(), path);
         // 上传图片
@@ -556,7 +563,7 @@ public class GameShareActivity extends BaseActivity {
         dialogFragment.setOnSureClick(this::backTogame);
         dialogFragment.setOnCancelClick(GameShareActivity.this::finish);
         dialogFragment.setArguments(bundle);
-        dialogFragment.show(getSupportFragmentManager(), PubConfirmDialogFragment.class.getSimpleName());
+        getSupportFragmentManager().beginTransaction().add(dialogFragment, PubConfirmDialogFragment.class.getSimpleName()).commitAllowingStateLoss();
     }
 
     private void backTogame() {
