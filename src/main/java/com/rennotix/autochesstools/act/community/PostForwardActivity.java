@@ -576,6 +576,7 @@ public class PostForwardActivity extends BaseEmojiActivity {
                         imageUrLList.add(imgList.get(0));
                         imageUrLList.add(imgList.get(1));
                         imageUrLList.add(imgList.get(2));
+                        tv_number.setText(String.valueOf(imgList.size()));
                         tv_number.setVisibility(View.VISIBLE);
                     } else {
                         imageUrLList.addAll(imgList);
