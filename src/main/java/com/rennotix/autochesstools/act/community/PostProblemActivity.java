@@ -174,8 +174,8 @@ public class PostProblemActivity extends BaseEmojiActivity {
         });
 
         btnSend.setOnClickListener(v -> {
-            // isUploading is set in StartLoad and only an upload error clears it, so taps while
-            // images are uploading are ignored. With no images it is never set.
+            // isUploading is set in StartLoad and an upload error or a failed post clears it, so
+            // taps while images are uploading are ignored. With no images it is never set.
             if (isUploading)
                 return;
             content = AuxiliaryTools.getProblemTitle(etContent);
@@ -358,6 +358,7 @@ public class PostProblemActivity extends BaseEmojiActivity {
                     msg2.obj = model.getMsg();
                     mHandler.sendMessage(msg2);
                 } else {
+                    runOnUiThread(() -> isUploading = false);
                     ErrorCode.parseErrorCode(PostProblemActivity.this, model);
                     // For errno 10028 the error is still reported first, and then the form is
                     // cleared, the refresh result is set and the screen closes, as on success but
@@ -375,6 +376,7 @@ public class PostProblemActivity extends BaseEmojiActivity {
 
             @Override
             public void reqNo(Object object, Exception e) {
+                runOnUiThread(() -> isUploading = false);
                 ErrorCode.parseException(PostProblemActivity.this, e);
                 mHandler.sendEmptyMessage(CLOSELOADING);
             }
