@@ -50,6 +50,7 @@ public class VideoViewActivity extends BaseActivity {
 
     private final List<CommentModel> videoList = new ArrayList<>();
     private boolean isSingleModel = true;//是否是单个model数据，单个model则不获取更多
+    private volatile boolean isLoadingMore = false;
     private VideoListAdapter adapter;
     private CommentModel commentModel;
 
@@ -86,9 +87,10 @@ public class VideoViewActivity extends BaseActivity {
      * GetMoreDate. The initial UpdateDate load stays silent when nothing comes back.
      */
     private void getMoreVideo(int updateDate) {
-        if (isSingleModel) {
+        if (isSingleModel || isLoadingMore) {
             return;
         }
+        isLoadingMore = true;
         NetUtils.doGetCommunityVideoList(videoList.get(videoList.size() - 1).getId(), new BaseNetUtils.NetCallback() {
             @Override
             public void reqYes(Object o, String s) {
@@ -112,10 +114,12 @@ public class VideoViewActivity extends BaseActivity {
                 } else {
                     ErrorCode.parseErrorCode(VideoViewActivity.this, model);
                 }
+                isLoadingMore = false;
             }
 
             @Override
             public void reqNo(Object o, Exception e) {
+                isLoadingMore = false;
                 ErrorCode.parseException(VideoViewActivity.this, e);
             }
         });
