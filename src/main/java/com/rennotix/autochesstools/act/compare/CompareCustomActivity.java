@@ -254,7 +254,7 @@ public class CompareCustomActivity extends BaseActivity implements CustomScreenP
                             break;
                         }
                     }
-                    mHandler.sendEmptyMessage(isRefresh);
+                    mHandler.obtainMessage(isRefresh, mapList.size(), 0).sendToTarget();
                 } else {
                     mHandler.sendEmptyMessage(RequstFail);
                     ErrorCode.parseErrorCode(CompareCustomActivity.this, requestModel);
@@ -391,6 +391,7 @@ public class CompareCustomActivity extends BaseActivity implements CustomScreenP
                     }
                     if (isLoadMore) {
                         isLoadMore = false;
+                        page--;
                         refreshLayout.finishLoadMore();
                     }
                     break;
@@ -402,7 +403,7 @@ public class CompareCustomActivity extends BaseActivity implements CustomScreenP
                 case LoadMore:
                     isLoadMore = false;
                     customAdapter.updateDatas(mapModels);
-                    if (mapModels.size() < size) {
+                    if (msg.arg1 < size) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadMore();
