@@ -383,7 +383,7 @@ public class CompareCustomSearchActivity extends BaseActivity implements CustomS
                                 }
                             }
                             //刷新阵容列表
-                            mHandler.sendEmptyMessage(what);
+                            mHandler.obtainMessage(what, models.size(), 0).sendToTarget();
                         } else {
                             //请求失败
                             mHandler.sendEmptyMessage(RequstFail);
@@ -528,7 +528,7 @@ public class CompareCustomSearchActivity extends BaseActivity implements CustomS
                     //分页加载更多搜索结果列表
                     isLoadMore = false;
                     customAdapter.updateDatas(customModels);
-                    if (customModels.size() < size) {
+                    if (msg.arg1 < size) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadMore();
@@ -548,6 +548,7 @@ public class CompareCustomSearchActivity extends BaseActivity implements CustomS
                     }
                     if (isLoadMore) {
                         isLoadMore = false;
+                        page--;
                         refreshLayout.finishLoadMore();
                     }
                     break;
