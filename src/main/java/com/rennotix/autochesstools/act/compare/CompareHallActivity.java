@@ -109,10 +109,9 @@ public class CompareHallActivity extends BaseActivity {
                 case LoadMore:
                     isLoadMore = false;
                     compareRoomAdapter.updateDatas(compareRoomModels);
-                    // This checks the whole accumulated list, not just the page that was loaded.
-                    // Once 8 or more rooms are held, load-more never switches to the no-more-data
-                    // state here.
-                    if (compareRoomModels.size() < 8) {
+                    // This checks the size of the page just loaded, carried in arg1. A page with
+                    // fewer than 8 rooms switches load-more to the no-more-data state.
+                    if (msg.arg1 < 8) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadMore();
@@ -428,7 +427,7 @@ public class CompareHallActivity extends BaseActivity {
                     } else {
                         compareRoomModels.addAll(resultModels);
                     }
-                    mHandler.sendEmptyMessage(ty);
+                    mHandler.obtainMessage(ty, resultModels.size(), 0).sendToTarget();
                 } else {
                     mHandler.sendEmptyMessage(RequstFail);
                     ErrorCode.parseErrorCode(CompareHallActivity.this, requestModel);
