@@ -695,8 +695,8 @@ public class CompareRoomActivity extends BaseEmojiActivity {
     private void addRobot() {
         // The button stays disabled until the server replies. When the room is already at
         // capacity, no request is sent.
-        tv_add.setEnabled(false);
         if (userModels.size() < compareRoomModel.getNum()) {
+            tv_add.setEnabled(false);
             UIHelper.showLoadingDialog(this);
             SocketManager.Companion.getInstance().dealRobot(CacheDataManage.getInstance().getSession(), roomId, "add", 1L);
         }
@@ -799,7 +799,7 @@ public class CompareRoomActivity extends BaseEmojiActivity {
             mHandler.sendMessage(message);
             return null;
         }).setMessageListener((userName, userId, message) -> {
-            addNews("1", userName, message);
+            mHandler.post(() -> addNews("1", userName, message));
             // Only this user's own echo clears and hides the input.
             if (myUserId.equals(userId)) {
                 isSend = false;
@@ -1005,6 +1005,9 @@ public class CompareRoomActivity extends BaseEmojiActivity {
     private void initTimer() {
         // 29 seconds, ticking each second. It starts when this user's own join_room arrives and
         // when the ready state is reset to false. If it runs out, the user leaves the room.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(29 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
