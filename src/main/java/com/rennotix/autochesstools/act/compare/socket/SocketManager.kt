@@ -272,10 +272,11 @@ class SocketManager : Observer {
         socketStateListener?.invoke(data)
 
         if (data) {
+            // The timer is created and stored before the thread starts; the thread only schedules
+            // on it if the field still holds it.
+            val heartbeat = Timer()
+            synchronized(this) { timer = heartbeat }
             Thread {
-                // The timer is created inside the new thread, so the field may still hold the
-                // previous value briefly after this method returns.
-                timer = Timer()
                 val task = object : TimerTask() {
                     override fun run() {
                         val json = JSONObject()
@@ -288,12 +289,17 @@ class SocketManager : Observer {
                 }
                 // A delay of 0 sends the first heartbeat right away, then one every time
                 // milliseconds, e.g. 0, 5000, 10000 with the default.
-                timer?.schedule(task, 0, time)
+                synchronized(this) {
+                    if (timer === heartbeat) heartbeat.schedule(task, 0, time)
+                }
             }.start()
         } else {
             // Cancelling stops the heartbeats still pending on the timer held in the field; a task
             // that is already running still finishes.
-            timer?.cancel()
+            synchronized(this) {
+                timer?.cancel()
+                timer = null
+            }
         }
     }
 
