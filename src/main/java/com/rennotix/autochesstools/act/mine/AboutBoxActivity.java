@@ -204,7 +204,7 @@ public class AboutBoxActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case AboutBoxActivity.INSTALL_PACKAGES_REQUESTCODE:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK || (Build.VERSION.SDK_INT >= 26 && getPackageManager().canRequestPackageInstalls())) {
                     UIHelper.installApk(AboutBoxActivity.this);
                 } else {
                     cancelUpdate();
