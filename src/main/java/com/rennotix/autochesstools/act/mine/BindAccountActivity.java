@@ -543,6 +543,7 @@ public class BindAccountActivity extends BaseActivity {
                     getBindUserInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getBindUserInfo();
                 }
             }
 
