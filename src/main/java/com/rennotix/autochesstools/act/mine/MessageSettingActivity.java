@@ -105,30 +105,48 @@ public class MessageSettingActivity extends BaseActivity {
      * once per exit.
      */
     private boolean isChange;
+    private boolean isReverting;
 
     private void changeStatus() {
+        if (isReverting) {
+            return;
+        }
+        final int reqType = type;
+        final boolean reqEnable = enable;
         NetUtils.doSetMessage(enable, type, new BaseNetUtils.NetCallback() {
             @Override
             public void reqYes(Object tag, String resultJSON) {
                 LogUtils.e("doSetMessage:" + resultJSON);
                 RequestModel requestModel = JSON.parseObject(resultJSON, RequestModel.class);
                 if (requestModel.getErrno() == 200) {
-                    // Only a 200 reply marks a change. A failed request leaves the switch as the
-                    // user set it.
+                    // Only a 200 reply marks a change. A failed request puts the switch back to
+                    // its previous state.
                     isChange = true;
                     LogUtils.e("设置成功");
                 } else {
+                    revertSwitch(reqType, reqEnable);
                     ErrorCode.parseErrorCode(MessageSettingActivity.this, requestModel);
                 }
             }
 
             @Override
             public void reqNo(Object tag, Exception error) {
+                revertSwitch(reqType, reqEnable);
                 ErrorCode.parseException(MessageSettingActivity.this, error);
             }
         });
     }
 
+
+    private void revertSwitch(int reqType, boolean reqEnable) {
+        CheckBoxView view = reqType == 1 ? radio_notice : reqType == 2 ? radio_comment
+                : reqType == 3 ? radio_thumb : reqType == 4 ? radio_chat : radio_follow;
+        runOnUiThread(() -> {
+            isReverting = true;
+            view.setChecked(!reqEnable);
+            isReverting = false;
+        });
+    }
 
     private void updateView() {
         if (messageSetModels != null) {
