@@ -128,7 +128,8 @@ public class MineFrameActivity extends BaseActivity {
                     if (CacheDataManage.getInstance().getLyUser() != null) {
                         // The cached user is updated only after errno 200, so a failed request
                         // leaves the cached frame unchanged.
-                        CacheDataManage.getInstance().getLyUser().setFrame(userAvatarFrameModel);
+                        CacheDataManage.getInstance().getLyUser().setFrame(
+                                TextUtils.isEmpty(userAvatarFrameModel.getId()) ? null : userAvatarFrameModel);
                     }
                     mHandler.sendEmptyMessage(Success);
                 } else {
