@@ -152,6 +152,7 @@ public class MineSignNoteActivity extends BaseActivity {
 
     private void getSignRecord(int mouth, int year) {
         // mouth arrives 0-based and is sent 1-based.
+        final List<SignDayModel> requestList = modelList;
         NetUtils.doGetMineSignRecord(2, mouth + 1, year, new BaseNetUtils.NetCallback() {
             @Override
             public void reqYes(Object o, String s) {
@@ -159,16 +160,16 @@ public class MineSignNoteActivity extends BaseActivity {
                 RequestModel requestModel = JSON.parseObject(s, RequestModel.class);
                 if (requestModel.getErrno() == 200) {
                     List<SignRecordModel> signRecordModels = JSONObject.parseArray(requestModel.getData(), SignRecordModel.class);
-                    setSignRecord(signRecordModels);
+                    mHandler.post(() -> { if (requestList == modelList) setSignRecord(signRecordModels); });
                 } else {
-                    setSignRecord(new ArrayList<>());
+                    mHandler.post(() -> { if (requestList == modelList) setSignRecord(new ArrayList<>()); });
                     ErrorCode.parseErrorCode(MineSignNoteActivity.this, requestModel);
                 }
             }
 
             @Override
             public void reqNo(Object o, Exception e) {
-                setSignRecord(new ArrayList<>());
+                mHandler.post(() -> { if (requestList == modelList) setSignRecord(new ArrayList<>()); });
                 ErrorCode.parseException(MineSignNoteActivity.this, e);
             }
         });
@@ -183,7 +184,7 @@ public class MineSignNoteActivity extends BaseActivity {
                 if (null != model) model.setSigned(updateSign(model, signRecordModels));
             }
         }
-        // Runs on the callback thread; the handler moves the adapter update to the main thread.
+        // Runs on the main thread; the handler message triggers the adapter update.
         mHandler.sendEmptyMessage(monthSignSuccess);
     }
 
