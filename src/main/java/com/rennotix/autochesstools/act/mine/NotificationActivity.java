@@ -339,6 +339,8 @@ public class NotificationActivity extends BaseActivity {
         }
         if(privateNews==null||privateNews.size()==0){
             ll_private_news.setVisibility(View.GONE);
+        }else {
+            ll_private_news.setVisibility(View.VISIBLE);
         }
 
 
