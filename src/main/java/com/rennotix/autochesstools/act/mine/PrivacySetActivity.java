@@ -156,8 +156,10 @@ public class PrivacySetActivity extends BaseActivity {
                 // The cached user is updated only on errno 200. Other codes are passed to
                 // ErrorCode to handle.
                 if (model.getErrno() == 200) {
-                    CacheDataManage.getInstance().getLyUser().setHideCombat(hideCombat);
-                    CacheDataManage.getInstance().getLyUser().setHideDynamic(hideDynamic);
+                    if (CacheDataManage.getInstance().getLyUser() != null) {
+                        CacheDataManage.getInstance().getLyUser().setHideCombat(hideCombat);
+                        CacheDataManage.getInstance().getLyUser().setHideDynamic(hideDynamic);
+                    }
                 } else {
                     ErrorCode.parseErrorCode(PrivacySetActivity.this, model);
                 }
