@@ -352,7 +352,7 @@ public class PrivateChatActivity extends BaseEmojiActivity {
                     CacheDataManage.getInstance().getBlackUserIds().addAll(UserIds);
                     //本地拉黑时，也拉黑对方的clientId
                     CacheDataManage.getInstance().getBlackUserIds().add(cliendId);
-                    addBlackModel();
+                    runOnUiThread(() -> addBlackModel());
                     mHandler.sendEmptyMessage(dealSuccess);
                 } else {
                     mHandler.sendEmptyMessage(dealFail);
@@ -504,6 +504,10 @@ public class PrivateChatActivity extends BaseEmojiActivity {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("Exception");
+            Message message = mHandler.obtainMessage();
+            message.what = sendFail;
+            message.arg1 = position;
+            mHandler.sendMessage(message);
         }
     }
 
@@ -583,8 +587,10 @@ public class PrivateChatActivity extends BaseEmojiActivity {
                         //更新当前
                         if (cliendId.equals(model.getClientId())) {
                             reciverTime = model.getTimeStamp();
-                            datas.add(setReceiveMessage(model));
-                            mHandler.sendEmptyMessage(dataSuccess);
+                            runOnUiThread(() -> {
+                                datas.add(setReceiveMessage(model));
+                                mHandler.sendEmptyMessage(dataSuccess);
+                            });
                         }
                     }
                 }
