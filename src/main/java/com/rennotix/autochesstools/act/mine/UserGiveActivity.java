@@ -101,10 +101,10 @@ public class UserGiveActivity extends BaseActivity {
         iv_player_switch.setOnClickListener(view -> {
             UserChooseDialogFragment dialog = new UserChooseDialogFragment();
             dialog.setOnCallBackListener(userModel -> {
-                // The list reloads only when an account with a different game id is chosen. The
-                // choice is stored as the cached auction user, so setPlayerInfo reads it on later
-                // opens.
-                if (!(userModel.getGameId().equals(mineUserModel.getGameId()))) {
+                // The list reloads when no account is selected yet or one with a different game id
+                // is chosen. The choice is stored as the cached auction user, so setPlayerInfo
+                // reads it on later opens.
+                if (mineUserModel == null || !(userModel.getGameId().equals(mineUserModel.getGameId()))) {
                     IconTools.LoadAvatarImage(civ_header, userModel.getAvatar());
                     mineUserModel = userModel;
                     CacheDataManage.getInstance().setAuctionUserModel(mineUserModel);
