@@ -212,15 +212,15 @@ public class UserGiveGoodsActivity extends BaseActivity {
                         LogUtils.e("doGetGameGoods:" + value);
                         RequestModel model=JSON.parseObject(value, RequestModel.class);
                         if(model.getErrno()==200){
-                            // The parsed page is stored in the field and read later by mHandler on
+                            // The parsed page is passed in the message and read later by mHandler on
                             // the main thread. A null or empty page posts the same message as a
                             // full one.
-                            itemsModels=JSONObject.parseArray(model.getData(),AuctionGoodsModel.class);
-                            if(itemsModels!=null&&itemsModels.size()>0){
-                                lastId=itemsModels.get(itemsModels.size()-1).getItemId();
-                                lastCode=String.valueOf(itemsModels.get(itemsModels.size()-1).getCode());
+                            List<AuctionGoodsModel> page=JSONObject.parseArray(model.getData(),AuctionGoodsModel.class);
+                            if(page!=null&&page.size()>0){
+                                lastId=page.get(page.size()-1).getItemId();
+                                lastCode=String.valueOf(page.get(page.size()-1).getCode());
                             }
-                            mHandler.sendEmptyMessage(getNewsType);
+                            mHandler.obtainMessage(getNewsType, page).sendToTarget();
                         }else{
                             mHandler.sendEmptyMessage(RequestFail);
                             ErrorCode.parseErrorCode(UserGiveGoodsActivity.this,model);
@@ -262,6 +262,8 @@ public class UserGiveGoodsActivity extends BaseActivity {
             switch (msg.what) {
                 case GetNew:
                     stopRefresh();
+                    itemsModels=(List<AuctionGoodsModel>) msg.obj;
+                    selectGoods.clear();
                     adapter.updateDatas(itemsModels);
                     break;
                 case RequestFail:
@@ -277,6 +279,7 @@ public class UserGiveGoodsActivity extends BaseActivity {
                     break;
                 case AddMore:
                     isLoadMore=false;
+                    itemsModels=(List<AuctionGoodsModel>) msg.obj;
                     if(itemsModels!=null&&itemsModels.size()>0){
                         adapter.addDatas(itemsModels);
                         // For example, 12 items is less than 18, so the footer switches to no more
