@@ -773,14 +773,14 @@ public class UserInfoActivity extends BaseActivity {
                     game_avgrank.setText(String.valueOf(Double.parseDouble(matchDataModel.getAvgrank()) / 10));
                 }
             } else {
-                game_mvpcount.setText("0");
+                game_mvpcount.setText("0%");
                 game_total.setText("0");
-                game_avgrank.setText("0%");
+                game_avgrank.setText("0");
             }
         } else {
-            game_mvpcount.setText("0");
+            game_mvpcount.setText("0%");
             game_total.setText("0");
-            game_avgrank.setText("0%");
+            game_avgrank.setText("0");
         }
     }
 
@@ -934,6 +934,7 @@ public class UserInfoActivity extends BaseActivity {
             lastFragment = position;
             changeFrag = false;
         } catch (Exception e) {
+            changeFrag = false;
             e.printStackTrace();
         }
     }
