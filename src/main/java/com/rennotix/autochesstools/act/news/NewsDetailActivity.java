@@ -334,7 +334,7 @@ public class NewsDetailActivity extends BaseCommentActivity {
                 intent.putExtra("url", decodeUrl);
             }
             startActivity(intent);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -587,7 +587,7 @@ public class NewsDetailActivity extends BaseCommentActivity {
     /**
      * An empty content URL means the body is already in news and is rendered directly. A
      * downloaded body is stored in the DB with the current time before rendering. A failed
-     * download is only logged.
+     * download is logged, reported and the loading dialog is closed.
      */
     private void getNewsContent() {
         String fileNameUrl = news.getContentUrl();
@@ -615,6 +615,8 @@ public class NewsDetailActivity extends BaseCommentActivity {
                     @Override
                     public void reqNo(Object obj, Exception e) {
                         LogUtils.e(e);
+                        runOnUiThread(UIHelper::closeLoadDataDialog);
+                        ErrorCode.parseException(NewsDetailActivity.this, e);
                     }
                 });
             }
