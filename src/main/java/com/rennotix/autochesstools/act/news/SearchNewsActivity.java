@@ -282,6 +282,10 @@ public class SearchNewsActivity extends BaseActivity {
     public void setHistoryData(String datas) {
         // History is kept most recent first, without duplicates and capped at 10, stored as one
         // "&"-joined string. For example, stored "a&b" plus a search for "b" becomes "b&a".
+        // A term containing the "&" separator cannot be stored as one entry, so it is not saved.
+        if (datas != null && datas.contains("&")) {
+            return;
+        }
         List<String> historyData = getHistoryData();
         if (historyData.size() > 0) {
             historyData.remove(datas);
