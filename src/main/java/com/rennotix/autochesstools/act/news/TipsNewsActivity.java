@@ -42,7 +42,6 @@ public class TipsNewsActivity extends BaseActivity {
     private SmartRefreshLayout refreshLayout;
     public boolean isRefresh;
     public boolean isLoadMore;
-    private List<NewsModel> tempList = new ArrayList<>();
     private String tipsId = "";
     private String tipsName = "";
     public static final String TIPSID = "tipsId";
@@ -136,7 +135,7 @@ public class TipsNewsActivity extends BaseActivity {
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 RequestModel requestModel = JSON.toJavaObject(jsonObject, RequestModel.class);
                 if (requestModel.getErrno() == 200) {
-                    tempList = com.alibaba.fastjson.JSONArray.parseArray(requestModel.getData(), NewsModel.class);
+                    List<NewsModel> tempList = com.alibaba.fastjson.JSONArray.parseArray(requestModel.getData(), NewsModel.class);
                     if (tempList != null && tempList.size() > 0) {
                         // The cursor moves only on a non-empty page, so an empty page keeps the
                         // previous cursor.
@@ -152,17 +151,17 @@ public class TipsNewsActivity extends BaseActivity {
                         }
                     }
                     // The UI update goes through mHandler with what set to the request kind.
-                    // tempList is the shared field the handler then reads.
-                    mHandler.sendEmptyMessage(getNewsType);
+                    // This response's page travels with the message for the handler to read.
+                    mHandler.sendMessage(mHandler.obtainMessage(getNewsType, tempList));
                 } else {
-                    mHandler.sendEmptyMessage(RequestFail);
+                    mHandler.sendMessage(mHandler.obtainMessage(RequestFail, getNewsType, 0));
                     ErrorCode.parseErrorCode(TipsNewsActivity.this, requestModel);
                 }
             }
 
             @Override
             public void reqNo(Object o, Exception exception) {
-                mHandler.sendEmptyMessage(RequestFail);
+                mHandler.sendMessage(mHandler.obtainMessage(RequestFail, getNewsType, 0));
                 ErrorCode.parseException(TipsNewsActivity.this, exception);
             }
         });
@@ -173,6 +172,7 @@ public class TipsNewsActivity extends BaseActivity {
      * state.
      */
     protected Handler mHandler = new Handler(message -> {
+        List<NewsModel> tempList = (List<NewsModel>) message.obj;
 
         switch (message.what) {
             case GetNew:
@@ -196,8 +196,9 @@ public class TipsNewsActivity extends BaseActivity {
                     isLoadMore = false;
                     refreshLayout.finishLoadMore();
                 }
-                // The loading state is closed on failure only when a pull-to-refresh is in flight.
-                if (isRefresh) {
+                // The loading state is closed when a refresh or the initial load fails, or when a
+                // pull-to-refresh is in flight.
+                if (isRefresh || message.arg1 == GetNew) {
                     closeLoading();
                 }
                 break;
