@@ -104,9 +104,10 @@ public class VideoDetailActivity extends BaseCommentActivity {
             switch (msg.what) {
                 case GetRecommend:
                     llRecommend.setVisibility(View.VISIBLE);
-                    // recommendNews was replaced by a new list in getRecommendList. Handing it to
-                    // the adapter here keeps the adapter and the click listener, which reads
+                    // getRecommendList passes the new list in obj. Assigning it here and handing it
+                    // to the adapter keeps the adapter and the click listener, which reads
                     // recommendNews by position, on the same list.
+                    recommendNews = (List<NewsModel>) msg.obj;
                     recommendAdapter.updateDatas(recommendNews);
                     break;
                 case GetRecommend_nodata:
@@ -120,6 +121,7 @@ public class VideoDetailActivity extends BaseCommentActivity {
                     break;
                 case FollwSuccess:
                     showToast(getString(R.string.hh_mine_follow_success));
+                    video.setFollowHe("1");
                     ll_nofollow.setVisibility(View.GONE);
                     ll_follow.setVisibility(View.VISIBLE);
                     break;
@@ -199,14 +201,22 @@ public class VideoDetailActivity extends BaseCommentActivity {
     protected void initEvent() {
         // These listeners read video when clicked, not when bound, so they act on whatever detail
         // loaded last.
-        tvAuthor.setOnClickListener(v -> gotoUserInfo(video.getUserId()));
+        tvAuthor.setOnClickListener(v -> {
+            if (video != null) gotoUserInfo(video.getUserId());
+        });
         ll_input_thumb.setOnClickListener(v -> doThumbNews());
-        findViewById(R.id.rl_avatar).setOnClickListener(v -> gotoUserInfo(video.getUserId()));
+        findViewById(R.id.rl_avatar).setOnClickListener(v -> {
+            if (video != null) gotoUserInfo(video.getUserId());
+        });
         findViewById(R.id.ll_thumb).setOnClickListener(v -> doThumbNews());
         findViewById(R.id.ll_collect).setOnClickListener(v -> doCollectNews());
-        findViewById(R.id.ll_share).setOnClickListener(v -> NewsUtils.doShare(getSupportFragmentManager(), this, video, 2));
+        findViewById(R.id.ll_share).setOnClickListener(v -> {
+            if (video != null) NewsUtils.doShare(getSupportFragmentManager(), this, video, 2);
+        });
 
-        ll_nofollow.setOnClickListener(v -> doFollow(video.getUserId()));
+        ll_nofollow.setOnClickListener(v -> {
+            if (video != null) doFollow(video.getUserId());
+        });
     }
 
 
@@ -214,19 +224,19 @@ public class VideoDetailActivity extends BaseCommentActivity {
         if (TextUtils.isEmpty(CacheDataManage.getInstance().getSession())) {
             gotoLogin();
         } else {
+            if (video == null) {
+                return;
+            }
             // Favorite is sent as the opposite of the current state: 0 when favorite is 1,
-            // otherwise 1. The local flag flips only on errno 200.
-            NetUtils.doCollectNews(video.getResourceCode(), video.getFavorite() == 1 ? 0 : 1,"2", new BaseNetUtils.NetCallback() {
+            // otherwise 1. The local flag takes the sent value only on errno 200.
+            final int favorite = video.getFavorite() == 1 ? 0 : 1;
+            NetUtils.doCollectNews(video.getResourceCode(), favorite,"2", new BaseNetUtils.NetCallback() {
                 @Override
                 public void reqYes(Object requestCode, String strMsg) {
                     Log.e(BaseActivity.TAG, "doCollectNews:" + strMsg);
                     RequestModel rm = JSON.parseObject(strMsg, RequestModel.class);
                     if (rm.getErrno() == 200) {
-                        if (video.getFavorite() == 0) {
-                            video.setFavorite(1);
-                        } else {
-                            video.setFavorite(0);
-                        }
+                        video.setFavorite(favorite);
                         mHandler.sendEmptyMessage(dealCollect);
                     } else {
                         ErrorCode.parseErrorCode(VideoDetailActivity.this, rm);
@@ -249,6 +259,9 @@ public class VideoDetailActivity extends BaseCommentActivity {
         if (TextUtils.isEmpty(CacheDataManage.getInstance().getSession())) {
             gotoLogin();
         } else {
+            if (video == null) {
+                return;
+            }
             // Only one like request may be in flight: the flag is set before the call and cleared
             // in both callbacks, so taps made before the server answers only show a toast.
             if (isThumbingNews) {
@@ -623,11 +636,11 @@ public class VideoDetailActivity extends BaseCommentActivity {
                 LogUtils.e("doGetVideoRecommend:" + strMsg);
                 RequestModel rm = JSON.parseObject(strMsg, RequestModel.class);
                 if (rm.getErrno() == 200) {
-                    recommendNews = JSON.parseArray(rm.getData(), NewsModel.class);
+                    List<NewsModel> list = JSON.parseArray(rm.getData(), NewsModel.class);
                     // An empty recommendation list hides the section just as an error or network
                     // failure does.
-                    if (recommendNews.size() != 0) {
-                        mHandler.sendEmptyMessage(GetRecommend);
+                    if (list != null && list.size() != 0) {
+                        mHandler.obtainMessage(GetRecommend, list).sendToTarget();
                     } else {
                         mHandler.sendEmptyMessage(GetRecommend_nodata);
                     }
