@@ -389,14 +389,14 @@ public class BattleStatisticsActivity extends BaseActivity {
      */
     private ChartLineModel calculateYValue(Calculate calculate, String titleString, int type) {
         // Builds one series per selected player, in selection order. A selected entry with null
-        // data ends the loop, so players after it are left out of this chart. xValue is always
+        // data is skipped, and players after it still appear in this chart. xValue is always
         // empty here.
         ChartLineModel chartLineModel = new ChartLineModel(titleString);
         List<RoundUserInfo> roundUserInfoList = new ArrayList<>();
 
         for (UserRoundModel userRoundModel : selectUserRoundModelList) {
             if ((userRoundModel == null) || (userRoundModel.getValue() == null) || (userRoundModel.getValue().getList() == null)) {
-                break;
+                continue;
             }
             List<Float> yValueList;
             if (calculate == Calculate.Population) {
