@@ -150,10 +150,10 @@ public class BattleStatisticsBigActivity extends FragmentActivity implements Cus
 
             initView();
             initData();
-            initScreenSwitch();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        initScreenSwitch();
 
     }
 
@@ -528,10 +528,9 @@ public class BattleStatisticsBigActivity extends FragmentActivity implements Cus
         List<RoundUserInfo> allUserDataList = new ArrayList<>();
 
         for (UserRoundModel roundModel : selectUserRoundModelList) {
-            // The loop stops at the first model without round data, so later selected users get no
-            // line in this pass.
+            // A model without round data is skipped, so only that user gets no line in this pass.
             if (roundModel == null || roundModel.getValue() == null || roundModel.getValue().getList() == null) {
-                break;
+                continue;
             }
 
             if (roundModel.getValue().getList().size() > MaxXvalue) {
