@@ -79,7 +79,7 @@ public class RecordAllChessActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // isRefresh stops a second request from starting while one is running. The
-                // HeroSuccess handler clears it.
+                // HeroSuccess and HeroFail handlers clear it.
                 if (!isRefresh) {
                     isRefresh = true;
                     initdData();
@@ -133,6 +133,7 @@ public class RecordAllChessActivity extends BaseActivity {
                     break;
                 }
                 case HeroFail: {
+                    isRefresh = false;
                     recyclerView.refreshComplete();
                     break;
                 }
