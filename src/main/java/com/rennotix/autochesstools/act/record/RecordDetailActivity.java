@@ -281,12 +281,14 @@ public class RecordDetailActivity extends BaseActivity {
                     List<RoundUserInfo> roundUserInfos = new ArrayList<>();
                     // Uses whatever list is loaded at the moment of the click. Before the response
                     // arrives this sends an empty user list.
+                    if (this.recordDetailData != null) {
                     for (RecordDetailData recordDetailData : this.recordDetailData) {
                         RoundUserInfo roundUserInfo = new RoundUserInfo();
                         roundUserInfo.setUserId(recordDetailData.getId());
                         roundUserInfo.setUserAvatar(recordDetailData.getHeadPic());
                         roundUserInfo.setUserName(recordDetailData.getUsrName());
                         roundUserInfos.add(roundUserInfo);
+                    }
                     }
                     i.putSerializable("userList", (Serializable) roundUserInfos);
                     intent.putExtra("server", server);
