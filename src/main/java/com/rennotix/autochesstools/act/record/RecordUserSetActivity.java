@@ -229,7 +229,9 @@ public class RecordUserSetActivity extends BaseActivity {
                     UIHelper.closeLoadingDialog();
                     datas.remove(message.arg1);
                     // Removing the last account leaves nothing to show.
-                    CacheDataManage.getInstance().getLyUser().setShowCombat(null);
+                    if (CacheDataManage.getInstance().getLyUser() != null) {
+                        CacheDataManage.getInstance().getLyUser().setShowCombat(null);
+                    }
                 }
                 CacheDataManage.getInstance().setBindUserModels(datas);
                 CacheDataManage.getInstance().setPsAccount(UserInfoUtils.getIsPsAccount());
