@@ -443,13 +443,13 @@ public class UserZzqRecordActivity extends BaseActivity {
                     hh_record_game_totalcount.setText(matchDataModel.getCptCnt());
                 }
                 if (TextUtils.isEmpty(matchDataModel.getMvppro())) {
-                    hh_record_game_mvpchance.setText("0");
+                    hh_record_game_mvpchance.setText("0%");
                 } else {
                     hh_record_game_mvpchance.setText(matchDataModel.getMvppro() + "%");
                 }
 
                 if (TextUtils.isEmpty(matchDataModel.getMvpcnt())) {
-                    hh_record_game_mvpcount.setText("0%");
+                    hh_record_game_mvpcount.setText("0");
                 } else {
                     hh_record_game_mvpcount.setText(matchDataModel.getMvpcnt());
                 }
@@ -476,8 +476,8 @@ public class UserZzqRecordActivity extends BaseActivity {
         // These are the same placeholders as the empty-field branches in initRankView, so both
         // paths show identical text.
         hh_record_game_totalcount.setText("0");
-        hh_record_game_mvpchance.setText("0");
-        hh_record_game_mvpcount.setText("0%");
+        hh_record_game_mvpchance.setText("0%");
+        hh_record_game_mvpcount.setText("0");
         hh_record_game_averagerank.setText("0");
     }
 
