@@ -270,6 +270,9 @@ public class ChessRankActivity extends BaseActivity implements RecordScreenPopup
                 RequestModel requestModel = JSON.parseObject(url,RequestModel.class);
                 if(requestModel.getErrno() == 200){
                     heroPickData = JSONObject.parseArray(requestModel.getData(),HeroPickData.class);
+                    if (heroPickData == null) {
+                        heroPickData = new ArrayList<>();
+                    }
                     mHandler.sendEmptyMessage(Success);
                 }else{
                     mHandler.sendEmptyMessage(Fail);
