@@ -319,7 +319,7 @@ public class RegisterContributionActivity extends BaseActivity {
         // "42_1000_517.jpg" under "id_card/". The random part, 0 to 99999, separates uploads made
         // in the same millisecond.
         NetUtils.doOpenUploadFileSync(this, config, "id_card/", CacheDataManage.getInstance().getLyUser().getUserId() + "_" + System.currentTimeMillis() + "_" + new Random().nextInt(100000)
-                        + imgName.substring(theLastPointIndex),
+                        + (theLastPointIndex >= 0 ? imgName.substring(theLastPointIndex) : ""),
                 imgfile.getPath(), new BaseNetUtils.OnDownloadListener() {
                     @Override
                     public void onSuccess(Object tag) {
