@@ -78,6 +78,9 @@ public class YokeRankActivity extends BaseActivity implements RecordScreenPopupW
                 isRefresh = false;
                 refresh_layout.finishRefresh();
             }
+            if (msg.what == YokeSuccess) {
+                yokeData = (List<RecordYokeData>) msg.obj;
+            }
             // On failure yokeData is not replaced, so the no-data view reflects the previous
             // result, or the empty initial list on first load.
             if(yokeData!=null&&yokeData.size()>0){
@@ -245,10 +248,10 @@ public class YokeRankActivity extends BaseActivity implements RecordScreenPopupW
                 // and is passed to ErrorCode.
                 if (requestModel.getErrno() == 200) {
                     List<RecordYokeData> data = JSONObject.parseArray(requestModel.getData(), RecordYokeData.class);
-                    // Replaces the list rather than filling it. The item click and the sort
-                    // handlers always read this field.
-                    yokeData = RecordUtils.setYokeDataByYoke(data);
-                    mHandler.sendEmptyMessage(YokeSuccess);
+                    // The handler replaces the list rather than filling it. The item click and the
+                    // sort handlers always read this field.
+                    List<RecordYokeData> result = RecordUtils.setYokeDataByYoke(data);
+                    mHandler.obtainMessage(YokeSuccess, result).sendToTarget();
                 } else {
                     mHandler.sendEmptyMessage(YokeFail);
                     ErrorCode.parseErrorCode(YokeRankActivity.this, requestModel);
