@@ -352,12 +352,12 @@ public class PlayManagerActivity extends BaseActivity {
                 RequestModel mRequestModel = JSONObject.parseObject(message, RequestModel.class);
                 if (mRequestModel.getErrno() == 200) {
                     String list = JSONObject.parseObject(mRequestModel.getData()).getString("list");
-                    // customModels holds only the page just received, not the whole list. The
+                    // The message carries only the page just received, not the whole list. The
                     // adapter keeps the accumulated rows, and the handler passes this page to it.
-                    customModels = JSONObject.parseArray(list, PlayManageModel.class);
+                    List<PlayManageModel> page = JSONObject.parseArray(list, PlayManageModel.class);
                     // type is GetNew or AddMore, so the message code tells the handler whether to
                     // replace the list or append to it.
-                    mHandler.sendEmptyMessage(type);
+                    mHandler.obtainMessage(type, page).sendToTarget();
                 } else {
                     mHandler.sendEmptyMessage(RequestFail);
                     ErrorCode.parseErrorCode(PlayManagerActivity.this, mRequestModel);
@@ -399,6 +399,7 @@ public class PlayManagerActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case GetNew:
+                    customModels = (List<PlayManageModel>) msg.obj;
                     isRefresh = false;
                     refreshLayout.finishRefresh();
                     if (customModels != null && customModels.size() > 0) {
@@ -406,13 +407,15 @@ public class PlayManagerActivity extends BaseActivity {
                         adapter.updateDatas(customModels);
                     } else {
                         ll_empty.setVisibility(View.VISIBLE);
+                        adapter.updateDatas(new ArrayList<>());
                     }
                     // offset follows the adapter's row count, so the next load-more asks for rows
-                    // after those already shown. If this page came back empty, the adapter is not
-                    // updated and offset keeps its old count.
+                    // after those already shown. If this page came back empty, the adapter is
+                    // cleared and offset returns to zero.
                     offset = adapter.getItemCount();
                     break;
                 case AddMore:
+                    customModels = (List<PlayManageModel>) msg.obj;
                     isLoadMore = false;
                     if (customModels != null && customModels.size() > 0) {
                         adapter.addDatas(customModels);
