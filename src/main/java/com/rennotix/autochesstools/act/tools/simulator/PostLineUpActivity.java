@@ -461,6 +461,7 @@ public class PostLineUpActivity extends BaseEmojiActivity {
             } else {
                 ll_configure_lineup.setVisibility(View.VISIBLE);
                 ll_lineup_detail.setVisibility(View.GONE);
+                changeBtnView();
             }
             // Runs even when data is null, and then rebuilds from the lists already held.
             setChessInfo();
