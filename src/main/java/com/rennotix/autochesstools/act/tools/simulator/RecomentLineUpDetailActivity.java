@@ -169,8 +169,12 @@ public class RecomentLineUpDetailActivity extends BaseCommentActivity {
         findViewById(R.id.rl_toolbar_back).setOnClickListener(v -> gotoback());
         iv_collect.setOnClickListener(v -> doCollectLineUp());
         ll_input_thumb.setOnClickListener(v -> doThumbLineUps());
-        findViewById(R.id.rl_avatar).setOnClickListener(v -> gotoUserInfo(recomentLineUpModel.getUserId()));
-        tv_nikename.setOnClickListener(v -> gotoUserInfo(recomentLineUpModel.getUserId()));
+        findViewById(R.id.rl_avatar).setOnClickListener(v -> {
+            if (recomentLineUpModel != null) gotoUserInfo(recomentLineUpModel.getUserId());
+        });
+        tv_nikename.setOnClickListener(v -> {
+            if (recomentLineUpModel != null) gotoUserInfo(recomentLineUpModel.getUserId());
+        });
         ll_thumb.setOnClickListener(v -> doThumbLineUps());
         tv_yoke_operate.setOnClickListener(v -> {
             Drawable drawable;
@@ -355,7 +359,9 @@ public class RecomentLineUpDetailActivity extends BaseCommentActivity {
             // Collections.sort is stable, so pieces with the same isCore keep their server order.
             // The same reordered list is later read by getCoreChess and the board loop, and
             // neither depends on the order.
-            Collections.sort(recomentLineUpModel.getChessInfos(), (o1, o2) -> Double.compare(o2.getIsCore(), o1.getIsCore()));
+            if (recomentLineUpModel.getChessInfos() != null) {
+                Collections.sort(recomentLineUpModel.getChessInfos(), (o1, o2) -> Double.compare(o2.getIsCore(), o1.getIsCore()));
+            }
             LineUpDetailChessAdapter adapter = new LineUpDetailChessAdapter(this, recomentLineUpModel.getChessInfos(), false);
             adapter.setOnItemClickListener(chessId -> getTochessDetail(chessId));
             rv_chess.setLayoutManager(new GridLayoutManager(this, 6, RecyclerView.VERTICAL, false));
@@ -502,6 +508,9 @@ public class RecomentLineUpDetailActivity extends BaseCommentActivity {
         }
         // Allows only one thumb request in flight. Both callbacks clear the flag, so a failed
         // request does not lock the button.
+        if (recomentLineUpModel == null) {
+            return;
+        }
         if (isThumbingComment) {
             showToast(getString(R.string.hh_thumb_fast));
             return;
