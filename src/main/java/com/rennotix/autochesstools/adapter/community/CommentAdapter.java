@@ -570,6 +570,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Yoke icons are derived from the chess ids in the sorted order built above.
                     LineUpYokeIconAdapter lineUpYokeAdapter = new LineUpYokeIconAdapter(mContext, DataDealTools.getLineUpYokeDatas(chessIds));
                     commentViewHolder.rv_yoke.setAdapter(lineUpYokeAdapter);
+                } else {
+                    commentViewHolder.rv_chess.setAdapter(null);
+                    commentViewHolder.rv_yoke.setAdapter(null);
                 }
             }
         }
