@@ -179,7 +179,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
                 TextView tvContent = itemView.findViewById(R.id.tv_content);
                 // Each row is the replier's name in blue, a full-width colon, then the reply text,
                 // all parsed as HTML.
-                tvContent.setText(DataDealTools.getEmoticonContent(Html.fromHtml("<font color='#3B62DD'>" + dataModel.getReplyList().get(i).getUserName() + "：</font>" + setCommentReplyText(dataModel.getReplyList().get(i))), mContext));
+                tvContent.setText(DataDealTools.getEmoticonContent(Html.fromHtml("<font color='#3B62DD'>" + DataDealTools.htmlEncodeText(dataModel.getReplyList().get(i).getUserName()) + "：</font>" + setCommentReplyText(dataModel.getReplyList().get(i))), mContext));
                 holder.ll_reply_item.addView(itemView);
             }
         }
@@ -282,9 +282,9 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
     }
 
     private String setCommentReplyText(CommentModel commentModel) {
-        String text = commentModel.getContent();
+        String text = DataDealTools.htmlEncodeText(commentModel.getContent());
         if (!TextUtils.isEmpty(commentModel.getToUserName()) && !TextUtils.isEmpty(commentModel.getCommentFlag()) && commentModel.getCommentFlag().equals("1"))
-            text = commentModel.getContent() + " //<font color='#FFB003'>@" + commentModel.getToUserName() + "</font>: " + commentModel.getParentContent();
+            text = DataDealTools.htmlEncodeText(commentModel.getContent()) + " //<font color='#FFB003'>@" + DataDealTools.htmlEncodeText(commentModel.getToUserName()) + "</font>: " + DataDealTools.htmlEncodeText(commentModel.getParentContent());
         return text;
     }
 
@@ -293,6 +293,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
      * code and exception.
      */
     private void getTranslate(String commentId, final int position) {
+        final CommentModel model = datas.get(position);
         UIHelper.showLoadingDialog(mContext);
         String targetLanguage;
         // The target language is language-country, for example en_US gives "en-US". Both "in" and
@@ -309,11 +310,13 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
             public void reqYes(Object request, String state) {
                 LogUtils.e("doGetTranslateContent:" + state);
                 RequestModel requestModel = JSON.parseObject(state, RequestModel.class);
-                // Only errno 200 counts as success. The translation is stored on the model at the
-                // position captured when the request started, and the bind step then shows it.
+                // Only errno 200 counts as success. The translation is stored on the model that
+                // was tapped when the request started, and the bind step then shows it.
                 if (requestModel.getErrno() == 200) {
-                    datas.get(position).setTranslateContent(requestModel.getData());
-                    translateFinish(true, position);
+                    mContext.runOnUiThread(() -> {
+                        model.setTranslateContent(requestModel.getData());
+                        translateFinish(true, datas == null ? -1 : datas.indexOf(model));
+                    });
                 } else {
                     translateFinish(false, position);
                     ErrorCode.parseErrorCode(mContext, requestModel);
@@ -336,7 +339,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
         mContext.runOnUiThread(() ->
         {
             UIHelper.closeLoadingDialog();
-            if (isSuccess) {
+            if (isSuccess && position >= 0) {
                 notifyItemChanged(position);
             }
         });
