@@ -782,8 +782,9 @@ public class DataDealTools {
         return content;
     }
 
-    private static String htmlEncodeText(String text) {
-        return TextUtils.isEmpty(text) ? text : TextUtils.htmlEncode(text);
+    /** User-written text made safe to put into HTML: markup shows as typed, line breaks stay. */
+    public static String htmlEncodeText(String text) {
+        return TextUtils.isEmpty(text) ? text : TextUtils.htmlEncode(text).replace("\n", "<br>");
     }
 
     public static CharSequence getMessage(String typeStr, String contentStr) {

@@ -120,7 +120,7 @@ public class ReplySecondCommentAdapter extends RecyclerView.Adapter<ReplySecondC
 
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.heihe_item_news_second_comment,null,false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.heihe_item_news_second_comment,viewGroup,false);
         NewsViewHolder holder = new NewsViewHolder(view);
         return holder;
     }
@@ -207,8 +207,8 @@ public class ReplySecondCommentAdapter extends RecyclerView.Adapter<ReplySecondC
 
         //判断回复的名字是否需要显示
         CharSequence s = setReplyText(model);
-        // The whole text goes through Html.fromHtml, not only the quoted part, so markup in the
-        // comment itself is also read as HTML. Emoticons are converted after that.
+        // The whole text goes through Html.fromHtml; the user-written parts are escaped first, so
+        // they show as plain text. Emoticons are converted after that.
         newsViewHolder.tvContent.setText(DataDealTools.getEmoticonContent(Html.fromHtml(s.toString()),mContext));
 
         if (!TextUtils.isEmpty(model.getTranslateContent())) {
@@ -294,13 +294,13 @@ public class ReplySecondCommentAdapter extends RecyclerView.Adapter<ReplySecondC
 
     private String setReplyText(CommentModel model) {
 
-        String content = model.getContent();
+        String content = DataDealTools.htmlEncodeText(model.getContent());
         if (!TextUtils.isEmpty(model.getToUserName()) && !TextUtils.isEmpty(model.getCommentFlag())
                 && model.getCommentFlag().equals("1")) {
             // Only when commentFlag is "1" and there is a target name is the parent quoted. For
             // example, content "nice", target "Tom" and parent "hi" become: nice //<font
             // color='#FFB003'>@Tom</font>: hi
-            content = model.getContent() + " //<font color='#FFB003'>@"+model.getToUserName()+"</font>: "+model.getParentContent();
+            content = DataDealTools.htmlEncodeText(model.getContent()) + " //<font color='#FFB003'>@"+DataDealTools.htmlEncodeText(model.getToUserName())+"</font>: "+DataDealTools.htmlEncodeText(model.getParentContent());
         }
         return content;
     }
@@ -415,8 +415,19 @@ public class ReplySecondCommentAdapter extends RecyclerView.Adapter<ReplySecondC
                 // An errno of 200 means success and data holds the translated text. Any other
                 // value is handed to ErrorCode for the message.
                 if (model.getErrno() == 200) {
-                    ((CommentModel) (datas.get(posiion))).setTranslateContent(model.getData());
-                    translateFinish(true,posiion);
+                    mContext.runOnUiThread(() -> {
+                        int index = -1;
+                        if (datas != null) {
+                            for (int i = 0; i < datas.size(); i++) {
+                                if (TextUtils.equals(targetid, datas.get(i).getId())) {
+                                    datas.get(i).setTranslateContent(model.getData());
+                                    index = i;
+                                    break;
+                                }
+                            }
+                        }
+                        translateFinish(index >= 0, index);
+                    });
                 } else {
                     translateFinish(false,posiion);
                     ErrorCode.parseErrorCode(mContext, model);
