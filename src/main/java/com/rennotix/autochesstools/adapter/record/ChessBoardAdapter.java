@@ -45,6 +45,7 @@ public class ChessBoardAdapter extends RecyclerView.Adapter<ChessBoardAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ChessModel chess = dataList.get(position);
         if (chess == null || chess.getChessId() == null) {
+            Glide.with(mContext.getApplicationContext()).clear(holder.ivIcon);
             holder.ivIcon.setImageDrawable(null);
             holder.tvStar.setText("");
             return;
