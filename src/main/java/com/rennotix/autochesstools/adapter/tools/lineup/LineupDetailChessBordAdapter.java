@@ -55,7 +55,7 @@ public class LineupDetailChessBordAdapter extends RecyclerView.Adapter<LineupDet
         }
         ChessModel chess = DataDealTools.getChessModelById(CacheDataManage.getInstance().getChessDatas(), model.getChessId());
         holder.ivIcon.setVisibility(View.VISIBLE);
-        Glide.with(mContext.getApplicationContext()).load(IconTools.getReaUrl(chess.getIcon()))
+        Glide.with(mContext.getApplicationContext()).load(chess == null ? null : IconTools.getReaUrl(chess.getIcon()))
                 .placeholder(R.drawable.hh_image_placeholder).error(R.drawable.hh_image_placeholder).into(holder.ivIcon);
         holder.tvStar.setText(mContext.getString(R.string.hh_simulator_star, model.getLevel()));
         holder.tvCore.setVisibility(model.getIsCore() == 1 ? View.VISIBLE : View.GONE);
