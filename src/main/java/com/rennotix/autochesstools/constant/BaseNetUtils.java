@@ -165,6 +165,7 @@ public abstract class BaseNetUtils {
                     callback.reqYes(response, msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.reqNo("", e);
                 }
             }
         });
@@ -329,6 +330,7 @@ public abstract class BaseNetUtils {
                 msg = response.body().string();
             } else {
                 LogUtils.e("response.body():" + response.body());
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
