@@ -107,14 +107,14 @@ public abstract class BaseSearchResultFragment<T> extends BaseFragment {
                 } else if (model.getErrno() != 10005) {
                     ErrorCode.parseErrorCode(getActivity(), model);
                 }
-                List<T> found = list == null ? new ArrayList<>() : list;
+                List<T> found = list == null && (model.getErrno() == 200 || model.getErrno() == 10005) ? new ArrayList<>() : list;
                 mHandler.post(() -> show(sent, fromStart, found));
             }
 
             @Override
             public void reqNo(Object tag, Exception exception) {
                 ErrorCode.parseException(getActivity(), exception);
-                mHandler.post(() -> show(sent, fromStart, new ArrayList<>()));
+                mHandler.post(() -> show(sent, fromStart, null));
             }
         });
     }
@@ -122,6 +122,13 @@ public abstract class BaseSearchResultFragment<T> extends BaseFragment {
     private void show(String sent, boolean fromStart, List<T> found) {
         if (getView() == null || !sent.equals(keyword)) {
             return;
+        }
+        if (found == null) {
+            if (!fromStart) {
+                refreshLayout.finishLoadMore();
+                return;
+            }
+            found = new ArrayList<>();
         }
         if (fromStart) {
             updateDatas(found);
