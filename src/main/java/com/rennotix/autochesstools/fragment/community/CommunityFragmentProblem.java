@@ -121,19 +121,21 @@ public class CommunityFragmentProblem extends BaseFragment {
                 LogUtils.e("doGetProblemRecomment:" + result);
                 RequestModel model = JSON.parseObject(result, RequestModel.class);
                 List<ProblemModel> list = null;
+                boolean failed = false;
                 if (model.getErrno() == 200) {
                     list = JSON.parseArray(model.getData(), ProblemModel.class);
                 } else if (model.getErrno() != 10005) {
                     ErrorCode.parseErrorCode(getActivity(), model);
+                    failed = true;
                 }
-                List<ProblemModel> loaded = list == null ? new ArrayList<>() : list;
+                List<ProblemModel> loaded = failed ? null : list == null ? new ArrayList<>() : list;
                 mHandler.post(() -> showProblems(fromStart, loaded));
             }
 
             @Override
             public void reqNo(Object tag, Exception exception) {
                 ErrorCode.parseException(getActivity(), exception);
-                mHandler.post(() -> showProblems(fromStart, new ArrayList<>()));
+                mHandler.post(() -> showProblems(fromStart, null));
             }
         });
     }
@@ -141,6 +143,13 @@ public class CommunityFragmentProblem extends BaseFragment {
     private void showProblems(boolean fromStart, List<ProblemModel> loaded) {
         if (getView() == null) {
             return;
+        }
+        if (loaded == null) {
+            if (!fromStart) {
+                refreshLayout.finishLoadMore();
+                return;
+            }
+            loaded = new ArrayList<>();
         }
         if (fromStart) {
             problems.clear();
