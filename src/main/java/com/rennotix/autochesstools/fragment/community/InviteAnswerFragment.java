@@ -108,6 +108,8 @@ public class InviteAnswerFragment extends BaseFragment {
                     list = JSON.parseArray(model.getData(), RecommentUserModel.class);
                 } else if (model.getErrno() != 10005) {
                     ErrorCode.parseErrorCode(getActivity(), model);
+                    mHandler.post(() -> showLoadFailed());
+                    return;
                 }
                 List<RecommentUserModel> loaded = list == null ? new ArrayList<>() : list;
                 mHandler.post(() -> showUsers(loaded));
@@ -116,7 +118,7 @@ public class InviteAnswerFragment extends BaseFragment {
             @Override
             public void reqNo(Object tag, Exception exception) {
                 ErrorCode.parseException(getActivity(), exception);
-                mHandler.post(() -> showUsers(new ArrayList<>()));
+                mHandler.post(() -> showLoadFailed());
             }
         };
         if (fansType == TYPE_FOLLOW) {
@@ -124,6 +126,14 @@ public class InviteAnswerFragment extends BaseFragment {
         } else {
             NetUtils.doGetReComentUserList(lastId, PAGE_SIZE, callback);
         }
+    }
+
+    private void showLoadFailed() {
+        if (getView() == null) {
+            return;
+        }
+        refreshLayout.finishLoadMore();
+        emptyView.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void showUsers(List<RecommentUserModel> loaded) {
