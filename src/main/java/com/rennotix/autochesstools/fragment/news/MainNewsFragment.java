@@ -42,6 +42,7 @@ public class MainNewsFragment extends Fragment implements FollowCommunityInterfa
         View root = inflater.inflate(R.layout.heihe_fragment_main_news, container, false);
         tvFollowNumber = root.findViewById(R.id.tv_follow_number);
         int[] titleIds = {R.id.tv_news_follow, R.id.tv_news_news, R.id.tv_news_video};
+        titles.clear();
         for (int i = 0; i < titleIds.length; i++) {
             TextView title = root.findViewById(titleIds[i]);
             final int page = i;
