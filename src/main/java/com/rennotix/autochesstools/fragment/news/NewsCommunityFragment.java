@@ -105,6 +105,7 @@ public class NewsCommunityFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case GetNew:
+                    commentDataList = (List<CommentModel>) msg.obj;
                     // Recommended users are fetched only when none are held yet. The cursor is
                     // reset so the fetch starts from the first batch.
                     if (commentDataList != null && commentDataList.size() > 0){
@@ -123,6 +124,7 @@ public class NewsCommunityFragment extends BaseFragment {
                     refreshLayout.finishRefresh();
                     break;
                 case AddMore:
+                    commentDataList = (List<CommentModel>) msg.obj;
                     // commentDataList is only the newly fetched page here, so it is appended. An
                     // empty page means the end of the feed.
                     adapterCommunity.addDatas(commentDataList);
@@ -488,7 +490,7 @@ public class NewsCommunityFragment extends BaseFragment {
                         JSONObject object = JSON.parseObject(requestModel.getData());
                         // This holds only the page just fetched, not the whole feed. AddMore
                         // relies on that to append without duplicates.
-                        commentDataList = JSON.parseArray(object.getString("list"), CommentModel.class);
+                        List<CommentModel> commentDataList = JSON.parseArray(object.getString("list"), CommentModel.class);
                         if (commentDataList != null && commentDataList.size() > 0){
                             // The last post's id is the cursor for the next load-more. An empty
                             // page leaves the cursor unchanged.
@@ -506,9 +508,9 @@ public class NewsCommunityFragment extends BaseFragment {
                                     CommunityUtils.updateCommuityTime(getContext(), commentDataList.get(0).getCreateTime());
                                 }
                             }
-                            mHandler.sendEmptyMessage(GetNew);
+                            mHandler.sendMessage(mHandler.obtainMessage(GetNew, commentDataList));
                         } else {
-                            mHandler.sendEmptyMessage(AddMore);
+                            mHandler.sendMessage(mHandler.obtainMessage(AddMore, commentDataList));
                         }
                     }else if (requestModel.getErrno() == 10024){
                         mHandler.sendEmptyMessage(NotLogin);
@@ -534,18 +536,21 @@ public class NewsCommunityFragment extends BaseFragment {
     private void requstFail(int getNewsType) {
         // A failure clears the list. A refresh falls back to the cached first page if one exists.
         // A load-more gets an empty list, so AddMore ends with no more data.
-        commentDataList = new ArrayList<>();
+        List<CommentModel> commentDataList = new ArrayList<>();
         if (getNewsType == GetNew){
             // 查询数据
             CommunityDbModel communityDbModel = DbUtils.selectCommunityData(appId, 2, 1, 0, gameType);
             if (communityDbModel != null) {
                 JSONObject object = JSON.parseObject(communityDbModel.getJsonContent());
                 commentDataList = JSON.parseArray(object.getString("list"), CommentModel.class);
+                if (commentDataList != null && commentDataList.size() > 0){
+                    lastCommetId = commentDataList.get(commentDataList.size() - 1).getId();
+                }
             }
         }
         // The request type doubles as the message code, so GetNew and AddMore must stay distinct
         // from every other code handled by mHandler.
-        mHandler.sendEmptyMessage(getNewsType);
+        mHandler.sendMessage(mHandler.obtainMessage(getNewsType, commentDataList));
     }
 
 
