@@ -378,10 +378,10 @@ public class NewsFragment extends BaseNewsFragment  {
                         if(TextUtils.isEmpty(fileNameUrl)){
                             continue;
                         }
-                        // A row is fetched only when a record for its file name already exists.
-                        // Rows without one are skipped.
+                        // A row is fetched only when no record for its file name exists yet.
+                        // Rows with one are skipped.
                         DBNewsContent model=NewsContentUtils.selectOne(NewsUtils.geFileNameByUrl(fileNameUrl));
-                        if(model==null){
+                        if(model!=null){
                             continue;
                         }
                         // A copy of the loop index for the log line in the callback.
