@@ -462,6 +462,7 @@ public class MainRecordFragment extends BaseFragment {
                 if (!gameId.equals(userModel.getGameId())) {
                     server = userModel.getServer();
                     gameId = userModel.getGameId();
+                    hh_record_servername.setText(userModel.getServerName());
                     initLocalData();
                 }
             } else {//没有绑定
@@ -614,9 +615,18 @@ public class MainRecordFragment extends BaseFragment {
     }
 
     private void updataGameInfo() {
-        // A null model (no cache yet, or errno 10021) returns without touching the views, so the
-        // previous values stay on screen.
+        // A null model (no cache yet, or errno 10021) resets the views to their defaults and
+        // returns.
         if (gameInfoModel == null) {
+            hh_record_grade.setText("Lv1");
+            arcProgressView.setProgressNum(0, 0);
+            arcProgressView.setMaxNum(50);
+            hh_record_level_value.setText("0/50");
+            hh_record_gamelevel.setText(getString(R.string.hh_record_rank_default));
+            hh_record_level_icon.setImageResource(R.mipmap.ly_level_pawn_big1);
+            hh_record_game_highlevel.setText(getString(R.string.hh_record_rank_default));
+            season_layout.setVisibility(View.GONE);
+            clearGameData();
             return;
         }
         if (!TextUtils.isEmpty(gameInfoModel.getLevel())) {
@@ -712,10 +722,16 @@ public class MainRecordFragment extends BaseFragment {
      * 获取用户对局信息
      */
     private void initRecordData() {
+        final int reqType = record_type;
+        final String reqGameId = gameId;
         NetUtils.doGetGameRecord(record_type, "", server, gameId, new BaseNetUtils.NetCallback() {
             @Override
             public void reqYes(Object object, String data) {
                 LogUtils.e("doGetGameRecord:" + data);
+                if (reqType != record_type || !TextUtils.equals(reqGameId, gameId)) {
+                    mHandler.post(() -> stopRefresh());
+                    return;
+                }
                 RequestModel requestModel = JSON.parseObject(data, RequestModel.class);
                 // The raw reply is cached before parsing. 10021 posts an empty list, so the
                 // section switches to its empty layout and the refresh ends.
@@ -728,11 +744,13 @@ public class MainRecordFragment extends BaseFragment {
                     mHandler.sendEmptyMessage(RecordSuccess);
                 } else {
                     ErrorCode.parseErrorCode(getActivity(), requestModel);
+                    mHandler.post(() -> stopRefresh());
                 }
             }
 
             @Override
             public void reqNo(Object object, Exception e) {
+                mHandler.post(() -> stopRefresh());
                 ErrorCode.parseException(getActivity(), e);
             }
         });
@@ -755,10 +773,15 @@ public class MainRecordFragment extends BaseFragment {
      * 获取用户英雄信息
      */
     private void initHeroData() {
+        final int reqType = record_type;
+        final String reqGameId = gameId;
         NetUtils.doGetCommonChess(record_type, server, gameId, new BaseNetUtils.NetCallback() {
             @Override
             public void reqYes(Object object, String data) {
                 LogUtils.e("doGetCommonChess:" + data);
+                if (reqType != record_type || !TextUtils.equals(reqGameId, gameId)) {
+                    return;
+                }
                 RequestModel requestModel = JSON.parseObject(data, RequestModel.class);
                 if (requestModel.getErrno() == 200) {
                     heroPickData = JSONObject.parseArray(requestModel.getData(), HeroPickData.class);
@@ -808,10 +831,15 @@ public class MainRecordFragment extends BaseFragment {
      * 获取用户羁绊信息
      */
     private void initYokeData() {
+        final int reqType = record_type;
+        final String reqGameId = gameId;
         NetUtils.doGetCommonYoke(record_type, server, gameId, new BaseNetUtils.NetCallback() {
             @Override
             public void reqYes(Object object, String data) {
                 LogUtils.e("doGetCommonYoke:" + data);
+                if (reqType != record_type || !TextUtils.equals(reqGameId, gameId)) {
+                    return;
+                }
                 RequestModel requestModel = JSON.parseObject(data, RequestModel.class);
                 if (requestModel.getErrno() == 200) {
                     DbUtils.insertRecordData(gameType, requestModel.getData(), gameId, server, 4, record_type);
@@ -1068,8 +1096,8 @@ public class MainRecordFragment extends BaseFragment {
     }
 
     /**
-     * In normal use only the RecordSuccess message calls this, so a pull-to-refresh ends when the
-     * record list reply arrives, not when game info, heroes or yokes arrive. The flag check makes
+     * In normal use only the record list request leads here, so a pull-to-refresh ends when the
+     * record list reply or its failure arrives, not when game info, heroes or yokes arrive. The flag check makes
      * a repeated call do nothing.
      */
     private void stopRefresh() {
