@@ -283,6 +283,7 @@ public class RoundDetailDialogFragment extends DialogFragment {
                     // Any errno other than 200 stops here, and the round URL is never fetched.
                     ErrorCode.parseErrorCode(getActivity(), requestModel);
                     mHandler.sendEmptyMessage(UPDATE_CLOSE_LOADING);
+                    mHandler.post(() -> mainLayout.setClickable(true));
                     return;
                 }
                 NetUtils.doGetWithoutVerify(new HashMap<>(), roundUrl, new BaseNetUtils.NetCallback() {
@@ -303,6 +304,7 @@ public class RoundDetailDialogFragment extends DialogFragment {
             @Override
             public void reqNo(Object tag, Exception e) {
                 mHandler.sendEmptyMessage(UPDATE_CLOSE_LOADING);
+                mHandler.post(() -> mainLayout.setClickable(true));
                 ErrorCode.parseException(getActivity(), e);
             }
         });
@@ -713,6 +715,9 @@ public class RoundDetailDialogFragment extends DialogFragment {
         // Every value is scaled against the largest of the six, so the largest one reaches the
         // outer ring. For example, refresh 4, buy 8 and the rest 0 give 0.5 and 1.0.
         double max = Math.max(Math.max(Math.max(refresh, sell), Math.max(buy, lostBossOrWinBoss)), Math.max(lostOrWin, interest));
+        if (max == 0) {
+            max = 1;
+        }
 
         //雷达图数据
         double[] percents = new double[]{refresh / max, sell / max, buy / max, lostBossOrWinBoss / max, lostOrWin / max, interest / max};
