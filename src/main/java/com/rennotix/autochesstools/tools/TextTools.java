@@ -12,7 +12,7 @@ public class TextTools {
         if (number < 1000) {
             return String.valueOf(Math.max(number, 0));
         }
-        if (number < 1000000) {
+        if (number < 999950) {
             return String.format(Locale.US, "%.1fk", number / 1000f);
         }
         return String.format(Locale.US, "%.1fm", number / 1000000f);
