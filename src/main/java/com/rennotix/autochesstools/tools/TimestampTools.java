@@ -40,7 +40,14 @@ public class TimestampTools {
      */
     public static boolean getWeekFirst(Context context) {
         Calendar calendar = Calendar.getInstance();
-        int week = calendar.get(Calendar.YEAR) * 100 + calendar.get(Calendar.WEEK_OF_YEAR);
+        int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+        int year = calendar.get(Calendar.YEAR);
+        if (calendar.get(Calendar.MONTH) == Calendar.DECEMBER && weekOfYear == 1) {
+            year++;
+        } else if (calendar.get(Calendar.MONTH) == Calendar.JANUARY && weekOfYear > 50) {
+            year--;
+        }
+        int week = year * 100 + weekOfYear;
         if ((int) SPUtils.get(context, WEEK_KEY, 0) == week) {
             return false;
         }
