@@ -112,6 +112,10 @@ public class MZBannerView<T> extends FrameLayout {
             indicator.addView(dot, lp);
         }
         showIndicator(0);
+        if (running) {
+            handler.removeCallbacks(turn);
+            handler.postDelayed(turn, DELAY);
+        }
     }
 
     private void showIndicator(int position) {
