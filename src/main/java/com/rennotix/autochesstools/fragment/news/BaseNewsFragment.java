@@ -58,9 +58,11 @@ public abstract class BaseNewsFragment extends BaseFragment {
         }
         switch (msg.what) {
             case GetNew:
+                newsDataSourceList = (List<NewsModel>) msg.obj;
                 setGetNewInfoView();
                 break;
             case AddMore:
+                newsDataSourceList = (List<NewsModel>) msg.obj;
                 setGetMoreInfoView();
                 break;
             case NoMoreData:
@@ -204,11 +206,12 @@ public abstract class BaseNewsFragment extends BaseFragment {
                     for (NewsModel model : list) {
                         model.setBlackStatus(BlackListUtils.selectOne(model.getId()) != null ? 1 : 0);
                     }
-                    newsDataSourceList = list;
+                    // The page goes with its message, so a refresh and a load-more answered
+                    // together each show their own page.
                     if (getNewsType == GetNew) {
-                        mHandler.sendEmptyMessage(GetNew);
+                        mHandler.obtainMessage(GetNew, list).sendToTarget();
                     } else {
-                        mHandler.sendEmptyMessage(list.isEmpty() ? NoMoreData : AddMore);
+                        mHandler.obtainMessage(list.isEmpty() ? NoMoreData : AddMore, list).sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
