@@ -86,7 +86,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs add their own fragments, so none is restored from a saved state to stack under them.
+        super.onCreate(null);
         CacheDataManage.getInstance().setAlive(true);
         tvUser = findViewById(R.id.tv_main_user);
         addTab(R.id.tv_tab_news, new MainNewsFragment(), null);
