@@ -193,6 +193,14 @@ public class IMLibraryTest {
         byte[] invite = new PublishMessageExt("30001", 5, 1, 1, 0, 0, "", ids("30002", "30003")).getMessage();
         assertTrue(new PublishMessageExt("t", invite).toString().contains("presence=[30002, 30003]"));
 
+        // Lengths count bytes, so a name beyond ASCII keeps the fields after it; medium types up to 63 read back whole.
+        PublishMessageExt wide = new PublishMessageExt("t", new PublishMessageExt("Jörg", 5, 0, 0, 1, 40, "Zoë wins", null).getMessage());
+        assertEquals("Jörg", wide.getClientId());
+        assertEquals(40, wide.getMediumType());
+        assertEquals("Zoë wins", wide.getContent());
+        byte[] inviteZoe = new PublishMessageExt("30001", 5, 1, 1, 0, 0, "", ids("Zoë", "30003")).getMessage();
+        assertTrue(new PublishMessageExt("t", inviteZoe).toString().contains("presence=[Zoë, 30003]"));
+
         // A length running past the payload stops the parse, keeping what came before it.
         assertTrue(new PublishMessageExt("t", Arrays.copyOf(invite, invite.length - 1)).toString().contains("presence=[30002]"));
         byte[] badSender = text.clone();

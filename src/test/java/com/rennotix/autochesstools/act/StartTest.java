@@ -63,6 +63,14 @@ public class StartTest {
     }
 
     @Test
+    public void anAppConfigAnswerThatIsNotJsonStillReachesTheMainPage() throws Exception {
+        try (StandIn standIn = new StandIn("POST /api/sysconfig", Collections.singletonMap("body", "<html>Service busy</html>"))) {
+            assertEquals(MainActivity.class, host.startSeen().getClass());
+            assertEquals(1, standIn.requests("POST /api/sysconfig"));
+        }
+    }
+
+    @Test
     public void refusingAForcedUpdateClosesTheApp() throws Exception {
         VersionBean version = new VersionBean();
         version.setVersion("9.0.0");

@@ -191,19 +191,24 @@ public class CommunityTest {
         }
     }
 
-    @Test
-    public void questionPostUploadsItsPictureToStorage() throws Exception {
+    /** Logs in and fills the question form with a title, a description and a picture from the gallery. */
+    private void askWithAPicture() throws Exception {
         File picture = new File(System.getProperty("java.io.tmpdir"), "garnet-board.png");
         Files.copy(Paths.get("src/main/res/mipmap/ly_battle_easy.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        startLoggedIn();
+        entry(R.string.hh_main_community_ask, PostProblemActivity.class);
+        host.type(context.getString(R.string.hh_community_problem_title_hint), "How do garnets stack?");
+        host.type(context.getString(R.string.hh_community_problem_describe_hint), "Two garnets on one knight");
+        click(context.getString(R.string.hh_post_img_add));
+        host.settle(700);
+        assertTrue(host.pick(picture));
+        open(PostProblemActivity.class);
+    }
+
+    @Test
+    public void questionPostUploadsItsPictureToStorage() throws Exception {
         try (StandIn standIn = new StandIn()) {
-            startLoggedIn();
-            entry(R.string.hh_main_community_ask, PostProblemActivity.class);
-            host.type(context.getString(R.string.hh_community_problem_title_hint), "How do garnets stack?");
-            host.type(context.getString(R.string.hh_community_problem_describe_hint), "Two garnets on one knight");
-            click(context.getString(R.string.hh_post_img_add));
-            host.settle(700);
-            assertTrue(host.pick(picture));
-            open(PostProblemActivity.class);
+            askWithAPicture();
             click(context.getString(R.string.hh_community_problem_post));
             assertEquals(MainActivity.class, host.settleUntil(MainActivity.class, 10000).getClass());
 
@@ -212,6 +217,19 @@ public class CommunityTest {
             assertEquals("Two garnets on one knight", sent.getString("content"));
             String stored = JSON.parseArray(sent.getString("pic"), String.class).get(0);
             assertEquals(1, standIn.requests("PUT /app-files" + stored + " "));
+        }
+    }
+
+    @Test
+    public void questionWithAPictureCanBeSentAgainAfterTheServerRefusesIt() throws Exception {
+        try (StandIn standIn = new StandIn("POST /qm", json("{errno: 10010, msg: 'Questions are closed today'}"))) {
+            askWithAPicture();
+            click(context.getString(R.string.hh_community_problem_post));
+            host.settle(2000);
+            assertEquals("Questions are closed today", ShadowToast.getTextOfLatestToast());
+            click(context.getString(R.string.hh_community_problem_post));
+            host.settle(2000);
+            assertEquals(2, standIn.requests("POST /qm "));
         }
     }
 
