@@ -41,7 +41,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 /**
- * Job 29, the IM library's group calls, against the broker and the backend stand-in's IM server
+ * The IM library's group calls, against the broker and the backend stand-in's IM server
  * entries and group part (as IMExample runs them), and the rules of the IM payload every message
  * goes through.
  */

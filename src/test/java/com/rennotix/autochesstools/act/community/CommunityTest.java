@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-/** Jobs 16-20: the follow page, plates, posting, post, question and vote details, rankings. */
+/** The follow page, plates, posting, post, question and vote details, rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 42-44: the match hall, room creation, custom maps and the room, with the backend and room stand-ins. */
+/** The match hall, room creation, custom maps and the room, with the backend and room stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class MatchesTest {

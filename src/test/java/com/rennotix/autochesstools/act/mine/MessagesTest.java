@@ -39,7 +39,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 27 (message centre) and 28 (private chat over MQTT), from the launcher through the app's
+ * The message centre and private chat over MQTT, from the launcher through the app's
  * own login and Messages entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11-15: the News tab, an article, videos, a topic's news and the search. */
+/** The News tab, an article, videos, a topic's news and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

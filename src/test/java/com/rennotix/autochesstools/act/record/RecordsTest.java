@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Jobs 30-34, the records: the record tab of the bound game role, all records, pieces and
+ * The records: the record tab of the bound game role, all records, pieces and
  * synergies, a match report with its rounds, the match charts, the bound roles and another
  * player's records; from the launcher, logged in through the app's own login screen.
  */

@@ -46,7 +46,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 35-41: ranks, game info, player search, contributor registration, battle simulator, lineups, mode submissions. */
+/** Ranks, game info, player search, contributor registration, battle simulator, lineups, mode submissions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ToolsTest {
