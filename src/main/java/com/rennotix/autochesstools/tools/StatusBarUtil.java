@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar helpers: a transparent bar that the layout draws under, icon colour that stays
- * readable on the bar, and the bar's height for padding titles.
+ * Status bar helpers: a transparent bar that the layout draws under, the bar's colour, icon colour
+ * that stays readable on the bar (or set light or dark), and the bar's height for padding titles.
  */
 public class StatusBarUtil {
 
@@ -50,5 +50,32 @@ public class StatusBarUtil {
     public static int getStatusBarHeight(Context context) {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
+    public static void setColor(Activity activity, int color) {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    /** Dark icons, for a light bar. */
+    public static void setLightMode(Activity activity) {
+        setLightStatusBar(activity, true);
+    }
+
+    /** Light icons, for a dark bar or a dark picture under a transparent one. */
+    public static void setDarkMode(Activity activity) {
+        setLightStatusBar(activity, false);
+    }
+
+    private static void setLightStatusBar(Activity activity, boolean light) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decorView = activity.getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

@@ -14,7 +14,6 @@ import com.rennotix.autochesstools.act.BaseActivity;
 import com.rennotix.autochesstools.adapter.BaseFragementPagerAdapter;
 import com.rennotix.autochesstools.fragment.community.CommunityFragmentRank;
 import com.rennotix.autochesstools.tools.StatusBarUtil;
-import com.rennotix.autochesstools.tools.StatusBarUtil1;
 import com.rennotix.autochesstools.tools.UIHelper;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class CommunityRankActivity extends BaseActivity {
         // The status bar is made transparent before initView, which pads the title by the status
         // bar height so the title is not drawn under it.
         StatusBarUtil.setStatusBarTransparent(this);//设置状态栏透明
-        StatusBarUtil1.setDarkMode(this);
+        StatusBarUtil.setDarkMode(this);
 
         initView();
         initFragment();

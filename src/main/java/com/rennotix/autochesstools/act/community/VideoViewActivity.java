@@ -21,7 +21,7 @@ import com.rennotix.autochesstools.model.RequestModel;
 import com.rennotix.autochesstools.model.community.CommentModel;
 import com.rennotix.autochesstools.tools.DataDealTools;
 import com.rennotix.autochesstools.tools.LogUtils;
-import com.rennotix.autochesstools.tools.StatusBarUtil1;
+import com.rennotix.autochesstools.tools.StatusBarUtil;
 import com.rennotix.autochesstools.utils.CommunityUtils;
 import com.rennotix.autochesstools.utils.SignTaskUtils;
 import com.rennotix.autochesstools.view.video.DouyinLayoutManager;
@@ -77,8 +77,8 @@ public class VideoViewActivity extends BaseActivity {
         videoList.add(commentModel);
         initView();
         getMoreVideo(UpdateDate);
-        StatusBarUtil1.setColor(this, Color.BLACK);
-        StatusBarUtil1.setLightMode(this);
+        StatusBarUtil.setColor(this, Color.BLACK);
+        StatusBarUtil.setLightMode(this);
         SignTaskUtils.TaskRead(this);
     }
 

@@ -50,7 +50,6 @@ import com.rennotix.autochesstools.tools.IconTools;
 import com.rennotix.autochesstools.tools.LogUtils;
 import com.rennotix.autochesstools.tools.SPUtils;
 import com.rennotix.autochesstools.tools.StatusBarUtil;
-import com.rennotix.autochesstools.tools.StatusBarUtil1;
 import com.rennotix.autochesstools.tools.TextTools;
 import com.rennotix.autochesstools.tools.UIHelper;
 import com.rennotix.autochesstools.utils.CommunityUtils;
@@ -196,7 +195,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarTransparent(this);
-        StatusBarUtil1.setDarkMode(this);
+        StatusBarUtil.setDarkMode(this);
         // This must be set before initView, which uses it to show or hide the game card and the
         // lineup tab. It must also be set before initCommentPage, which uses it to decide whether
         // a lineup tab exists.

@@ -37,7 +37,6 @@ import com.rennotix.autochesstools.tools.IconTools;
 import com.rennotix.autochesstools.tools.LogUtils;
 import com.rennotix.autochesstools.tools.SPUtils;
 import com.rennotix.autochesstools.tools.StatusBarUtil;
-import com.rennotix.autochesstools.tools.StatusBarUtil1;
 import com.rennotix.autochesstools.tools.TextTools;
 import com.rennotix.autochesstools.tools.TimestampTools;
 import com.rennotix.autochesstools.tools.UIHelper;
@@ -143,7 +142,7 @@ public class VideoDetailActivity extends BaseCommentActivity {
         type = 1;
         StatusBarUtil.setStatusBarTransparent(this);
         AndroidBug5497Workaround.assistActivity(this);
-        StatusBarUtil1.setDarkMode(this);
+        StatusBarUtil.setDarkMode(this);
         if (getIntent().hasExtra(GAMENO)) {
             gameType = getIntent().getStringExtra(GAMENO);
         }
