@@ -151,7 +151,7 @@ public class PublishMessageExt implements Serializable
 	private byte[] getTimeStampBytes(){
 		// Only the low 32 bits survive, so 4294967301 is sent as 5. Values above 2147483647 read
 		// back negative.
-		int timeStampInt = new Long(timeStamp).intValue();
+		int timeStampInt = (int) timeStamp;
 		return UtilString.intToByteArray(timeStampInt);
 	}
 
