@@ -92,14 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             // The update receiver is registered only when the version status is false and none is
             // held. onPause unregisters it and onResume registers it again under the same condition.
-            if (!CacheDataManage.getInstance().isVerstionStatus()) {
-                if (locationReceiver == null) {
-                    locationReceiver = new LocationReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("update.dialog");
-                    ContextCompat.registerReceiver(this, locationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
-                }
-            }
+            registerUpdateReceiver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -474,11 +467,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!CacheDataManage.getInstance().isVerstionStatus() && locationReceiver == null) {
-            locationReceiver = new LocationReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("update.dialog");
-            ContextCompat.registerReceiver(this, locationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerUpdateReceiver();
+    }
+
+    private void registerUpdateReceiver() {
+        if (!CacheDataManage.getInstance().isVerstionStatus()) {
+            if (locationReceiver == null) {
+                locationReceiver = new LocationReceiver();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("update.dialog");
+                ContextCompat.registerReceiver(this, locationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            }
         }
     }
 
