@@ -282,13 +282,13 @@ public class RecordDetailActivity extends BaseActivity {
                     // Uses whatever list is loaded at the moment of the click. Before the response
                     // arrives this sends an empty user list.
                     if (this.recordDetailData != null) {
-                    for (RecordDetailData recordDetailData : this.recordDetailData) {
-                        RoundUserInfo roundUserInfo = new RoundUserInfo();
-                        roundUserInfo.setUserId(recordDetailData.getId());
-                        roundUserInfo.setUserAvatar(recordDetailData.getHeadPic());
-                        roundUserInfo.setUserName(recordDetailData.getUsrName());
-                        roundUserInfos.add(roundUserInfo);
-                    }
+                        for (RecordDetailData recordDetailData : this.recordDetailData) {
+                            RoundUserInfo roundUserInfo = new RoundUserInfo();
+                            roundUserInfo.setUserId(recordDetailData.getId());
+                            roundUserInfo.setUserAvatar(recordDetailData.getHeadPic());
+                            roundUserInfo.setUserName(recordDetailData.getUsrName());
+                            roundUserInfos.add(roundUserInfo);
+                        }
                     }
                     i.putSerializable("userList", (Serializable) roundUserInfos);
                     intent.putExtra("server", server);
