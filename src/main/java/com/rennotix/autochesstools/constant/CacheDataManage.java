@@ -316,7 +316,7 @@ public class CacheDataManage {
         session = "";
         lyUser = null;
         bindUserModels = null;
-        blackUserIds = null;
+        blackUserIds = new ArrayList<>();
         signTaskModels = null;
         auctionUserModel = null;
     }

@@ -222,6 +222,30 @@ public class MessagesTest {
     }
 
     @Test
+    public void blockingFromAChatWorksWhenTheBlackListWasNotFetchedAtLogin() throws Exception {
+        broker = new Broker();
+        try (StandIn standIn = new StandIn("GET /account/info", ME, "PATCH /account/batchGetUserInfo", TAMSIN,
+                "POST /message/me", JSON.parse("{'data':[]}"), "GET /black/userIdList", "fail")) {
+            openMessagesWithChat();
+            MqttClient tamsin = imUser("20004", new LinkedBlockingQueue<>());
+            say(tamsin, "10001", "Rematch tonight?");
+            host.settle(1500);
+            host.back();
+            host.click(text(R.string.hh_main_mine_message));
+            host.settleUntil(NotificationActivity.class, 5000);
+            assertTrue(host.settleUntilShown("Tamsin"));
+            host.click("Tamsin");
+            host.settleUntil(PrivateChatActivity.class, 5000);
+            host.tap("rl_toolbar_more");
+            host.settle(500);
+            host.tap("tv_private_black");
+            assertTrue(host.settleUntilShown(text(R.string.hh_private_black_tip)));
+            assertTrue(CacheDataManage.getInstance().getBlackUserIds().contains("20004"));
+            tamsin.disconnect();
+        }
+    }
+
+    @Test
     public void topicLikesFoldIntoOneRowBadgesCapAt99AndReadAllClearsThem() throws Exception {
         long now = System.currentTimeMillis();
         JSONArray notices = new JSONArray();
