@@ -20,7 +20,6 @@ import os
 import re
 import signal
 import ssl
-import subprocess
 import sys
 import tempfile
 import threading
@@ -376,10 +375,9 @@ def run(args, work):
             Handler.store.im = im.IMServer(Handler.store, args.mqtt)
         except OSError as e:
             print("IM stand-in: no broker at %s (%s)" % (args.mqtt, e), flush=True)
-    cert, key = os.path.join(work, "cert.pem"), os.path.join(work, "key.pem")
-    subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "30",
-                    "-subj", "/CN=stand-in", "-keyout", key, "-out", cert],
-                   check=True, stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
+    # The certificate names every host in stubs/hosts; the JVM trusts it through stand-in-trust.p12.
+    here = os.path.dirname(os.path.abspath(__file__))
+    cert, key = os.path.join(here, "stand-in-cert.pem"), os.path.join(here, "stand-in-key.pem")
     TLSServer.context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     TLSServer.context.load_cert_chain(cert, key)
     servers = [ThreadingHTTPServer((args.bind, args.http_port), Handler),

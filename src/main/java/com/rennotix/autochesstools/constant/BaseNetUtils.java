@@ -43,6 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * @desc okhttp封装
@@ -75,8 +76,8 @@ public abstract class BaseNetUtils {
         if (mClient == null) {
             mClient = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
-                    .sslSocketFactory(SSLHelper.getSSLCertifcation(mContext), new TrustAllCerts())
-                    .hostnameVerifier(new UnSafeHostnameVerifier())
+                    .sslSocketFactory(SSLHelper.getSSLCertifcation(mContext), SSLHelper.getTrustManager())
+                    .hostnameVerifier(OkHostnameVerifier.INSTANCE)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)

@@ -1,11 +1,11 @@
 package com.rennotix.autochesstools.act.compare.socket
 
-import com.rennotix.autochesstools.constant.BaseNetUtils
 import com.rennotix.autochesstools.constant.SSLHelper
 import com.rennotix.autochesstools.tools.LogUtils
 import io.socket.client.IO
 import io.socket.client.Socket
 import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -51,14 +51,14 @@ class SocketConfig private constructor() {
     }
 
     /**
-     * 连接房间服务，url 为 scheme://ip:port 加查询参数；https 时信任其证书
+     * 连接房间服务，url 为 scheme://ip:port 加查询参数
      */
     fun createSocket(url: String) {
         // Long-polling holds a request open up to the server's ping interval, so reads may wait a while.
         val client = OkHttpClient.Builder()
             .readTimeout(1, TimeUnit.MINUTES)
-            .sslSocketFactory(SSLHelper.getSSLCertifcation(null), TrustAllCerts())
-            .hostnameVerifier(BaseNetUtils.UnSafeHostnameVerifier())
+            .sslSocketFactory(SSLHelper.getSSLCertifcation(null), SSLHelper.getTrustManager())
+            .hostnameVerifier(OkHostnameVerifier.INSTANCE)
             .build()
         val options = IO.Options()
         options.callFactory = client
