@@ -175,6 +175,18 @@ public class MessagesTest {
         assertTrue(CacheDataManage.getInstance().isInitMqtt());
     }
 
+    /** Tamsin says hello; her chat opens from the message centre's row. */
+    private void openChatAfterHello(MqttClient tamsin) throws Exception {
+        say(tamsin, "10001", "Rematch tonight?");
+        host.settle(1500);
+        host.back();
+        host.click(text(R.string.hh_main_mine_message));
+        host.settleUntil(NotificationActivity.class, 5000);
+        assertTrue(host.settleUntilShown("Tamsin"));
+        host.click("Tamsin");
+        host.settleUntil(PrivateChatActivity.class, 5000);
+    }
+
     @Test
     public void privateChatReceivesSendsStoresAndBlocksOverTheBroker() throws Exception {
         BlockingQueue<PublishMessageExt> received = new LinkedBlockingQueue<>();
@@ -228,14 +240,7 @@ public class MessagesTest {
                 "POST /message/me", JSON.parse("{'data':[]}"), "GET /black/userIdList", "fail")) {
             openMessagesWithChat();
             MqttClient tamsin = imUser("20004", new LinkedBlockingQueue<>());
-            say(tamsin, "10001", "Rematch tonight?");
-            host.settle(1500);
-            host.back();
-            host.click(text(R.string.hh_main_mine_message));
-            host.settleUntil(NotificationActivity.class, 5000);
-            assertTrue(host.settleUntilShown("Tamsin"));
-            host.click("Tamsin");
-            host.settleUntil(PrivateChatActivity.class, 5000);
+            openChatAfterHello(tamsin);
             host.tap("rl_toolbar_more");
             host.settle(500);
             host.tap("tv_private_black");
@@ -285,14 +290,7 @@ public class MessagesTest {
         try (StandIn ignored = new StandIn("GET /account/info", ME, "PATCH /account/batchGetUserInfo", TAMSIN)) {
             openMessagesWithChat();
             MqttClient tamsin = imUser("20004", received);
-            say(tamsin, "10001", "Rematch tonight?");
-            host.settle(1500);
-            host.back();
-            host.click(text(R.string.hh_main_mine_message));
-            host.settleUntil(NotificationActivity.class, 5000);
-            assertTrue(host.settleUntilShown("Tamsin"));
-            host.click("Tamsin");
-            host.settleUntil(PrivateChatActivity.class, 5000);
+            openChatAfterHello(tamsin);
 
             String hint = text(R.string.hh_private_input_hint);
             host.type(hint, new String(new char[200]).replace('\0', 'a'));
